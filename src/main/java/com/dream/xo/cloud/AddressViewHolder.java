@@ -1,0 +1,20 @@
+package com.dream.xo.cloud;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class AddressViewHolder {
+	final AddressListAdapter adapter;
+	ImageView imageView;
+	TextView nameText;
+	TextView priceText;
+	TextView numberText;
+	TextView subtotalText;
+	LinearLayout container;
+
+	AddressViewHolder(AddressListAdapter adapter) {
+		this.adapter = adapter;
+
+	}
+}

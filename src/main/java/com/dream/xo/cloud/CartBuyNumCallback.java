@@ -1,0 +1,43 @@
+package com.dream.xo.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.evvara.xo.xuhe_library.util.ComUtil;
+import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+
+class CartBuyNumCallback implements PostDataCallback {
+    final ShoppingCartActivity shoppingCartActivity;
+    final int position;
+    final int buyNum;
+
+    CartBuyNumCallback(ShoppingCartActivity shoppingcartactivity, int i, int val) {
+        shoppingCartActivity = shoppingcartactivity;
+        position = i;
+        buyNum = val;
+    }
+
+    public void dataCallback(String result) {
+        if (result != null) {
+            try {
+                model.BaseResponse2 baseResponse = JSON
+                        .parseObject(result, model.BaseResponse2.class);
+                if (baseResponse != null) {
+                    ComUtil.showToast(shoppingCartActivity.context,
+                            baseResponse.msg);
+                    if (baseResponse.ret == 0) {
+                        ShoppingCartActivity.list.get(position).buy_num = buyNum;
+                        shoppingCartActivity.mAdapter.notifyDataSetChanged();
+                    }
+                    shoppingCartActivity.refreshTotals();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onPreExecute(int cPage) {
+    }
+
+    public void progressUpdate(int percent) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.dream.xo.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.evvara.xo.xuhe_library.util.ComUtil;
+import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+
+class CartDeleteCallback implements PostDataCallback {
+    final ShoppingCartActivity shoppingCartActivity;
+
+    CartDeleteCallback(ShoppingCartActivity shoppingcartactivity) {
+        shoppingCartActivity = shoppingcartactivity;
+    }
+
+    public void dataCallback(String result) {
+        if (result != null) {
+            try {
+                model.BaseResponse2 baseResponse = JSON
+                        .parseObject(result, model.BaseResponse2.class);
+                if (baseResponse != null) {
+                    ComUtil.showToast(shoppingCartActivity.context,
+                            baseResponse.msg);
+                }
+                shoppingCartActivity.refreshTotals();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onPreExecute(int cPage) {
+    }
+
+    public void progressUpdate(int percent) {
+    }
+}

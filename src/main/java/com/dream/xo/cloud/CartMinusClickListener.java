@@ -1,0 +1,24 @@
+package com.dream.xo.cloud;
+
+import android.view.View;
+
+class CartMinusClickListener implements View.OnClickListener {
+    final CartAdapter adapter;
+    final int position;
+    final View view;
+
+    CartMinusClickListener(CartAdapter cartadapter, int i, View view1) {
+        adapter = cartadapter;
+        position = i;
+        view = view1;
+    }
+
+    public void onClick(View v) {
+        if (ShoppingCartActivity.list.get(position).buy_num - 1 > 0) {
+            adapter.shoppingCartActivity.updateBuyNum(position,
+                    ShoppingCartActivity.list.get(position).buy_num - 1);
+        } else {
+            adapter.shoppingCartActivity.playDisappearAnimation(view, position);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dream.xo.cloud;
+
+class CountdownResetRunnable implements Runnable {
+    final CountdownThread countdownThread;
+
+    CountdownResetRunnable(CountdownThread countdownthread) {
+        countdownThread = countdownthread;
+    }
+
+    public void run() {
+        countdownThread.findPassActivity.tv_code.setEnabled(true);
+        countdownThread.findPassActivity.tv_code.setText(R.string.regetdynaiccode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dream.xo.cloud;
+
+class CountdownThread extends Thread {
+    final FindPassActivity findPassActivity;
+
+    CountdownThread(FindPassActivity findpassactivity) {
+        super();
+        findPassActivity = findpassactivity;
+    }
+
+    public void run() {
+        for (; findPassActivity.regetVersiontime > 0; findPassActivity.regetVersiontime = findPassActivity.regetVersiontime - 1) {
+            findPassActivity.updateCountdown(findPassActivity.regetVersiontime);
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        findPassActivity.mHandler.post(new CountdownResetRunnable(this));
+    }
+}

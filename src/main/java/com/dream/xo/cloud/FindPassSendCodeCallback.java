@@ -1,0 +1,46 @@
+package com.dream.xo.cloud;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.evvara.xo.xuhe_library.util.ComUtil;
+import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+
+class FindPassSendCodeCallback implements PostDataCallback {
+    final FindPassActivity findPassActivity;
+
+    FindPassSendCodeCallback(FindPassActivity findpassactivity) {
+        findPassActivity = findpassactivity;
+    }
+
+    public void dataCallback(String result) {
+        if (TextUtils.isEmpty(result)) {
+            findPassActivity.regetVersiontime = 0;
+        } else {
+            try {
+                model.BaseResponse2 baseResponse = JSON
+                        .parseObject(result, model.BaseResponse2.class);
+                if (baseResponse != null) {
+                    if (baseResponse.ret != 0) {
+                        findPassActivity.regetVersiontime = 0;
+                    }
+                    ComUtil.showToast(findPassActivity.context,
+                            baseResponse.msg);
+                } else {
+                    findPassActivity.regetVersiontime = 0;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onPreExecute(int cPage) {
+        if (cPage == 1) {
+            findPassActivity.regetVersiontime = 0;
+        }
+    }
+
+    public void progressUpdate(int percent) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.dream.xo.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.evvara.xo.xuhe_library.util.ComUtil;
+import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+
+class MainCartCountCallback implements PostDataCallback {
+    final MainActivity mainActivity;
+
+    MainCartCountCallback(MainActivity mainactivity) {
+        mainActivity = mainactivity;
+    }
+
+    public void dataCallback(String result) {
+        if (result != null) {
+            try {
+                model.CartResponse2 baseResponse = JSON
+                        .parseObject(result, model.CartResponse2.class);
+                if (baseResponse != null && baseResponse.ret == 0
+                        && baseResponse.data != null
+                        && baseResponse.data.size() > 0) {
+                    mainActivity.cartNum = baseResponse.data.get(0).count;
+                    mainActivity.updateCartBadge();
+                } else if (baseResponse != null) {
+                    ComUtil.showToast(mainActivity.context,
+                            baseResponse.msg);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onPreExecute(int cPage) {
+    }
+
+    public void progressUpdate(int percent) {
+    }
+}

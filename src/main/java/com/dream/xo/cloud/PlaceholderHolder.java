@@ -1,0 +1,4 @@
+package com.dream.xo.cloud;
+
+public final class PlaceholderHolder {
+}

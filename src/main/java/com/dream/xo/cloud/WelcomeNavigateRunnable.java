@@ -1,0 +1,17 @@
+package com.dream.xo.cloud;
+
+import android.content.Intent;
+
+class WelcomeNavigateRunnable implements Runnable {
+    final WelcomeActivity welcomeActivity;
+
+    WelcomeNavigateRunnable(WelcomeActivity welcomeactivity) {
+        welcomeActivity = welcomeactivity;
+    }
+
+    public void run() {
+        Intent intent = new Intent(welcomeActivity, MainActivity.class);
+        welcomeActivity.startActivity(intent);
+        welcomeActivity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dream.xo.cloud.address;
+
+class AddressRunnerThread extends Thread {
+    /**
+     * Outer field: the activity that owns this thread.
+     */
+    final AddressActivity activity;
+
+    AddressRunnerThread(AddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.loadCityData();
+    }
+}

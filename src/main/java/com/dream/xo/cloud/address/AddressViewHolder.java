@@ -1,0 +1,25 @@
+package com.dream.xo.cloud.address;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for listview.
+ */
+class AddressViewHolder {
+    TextView nameText;
+    TextView addressText;
+    ImageView selectIcon;
+    ImageView modifyIcon;
+    TextView phoneText;
+
+    /**
+     * Outer field: the adapter that uses this view holder.
+     */
+    final AddressListAdapter adapter;
+
+    AddressViewHolder(AddressListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+}

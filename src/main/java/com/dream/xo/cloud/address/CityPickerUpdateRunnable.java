@@ -1,0 +1,24 @@
+package com.dream.xo.cloud.address;
+
+/**
+ * Update city pick by the currently loaded city data.
+ */
+class CityPickerUpdateRunnable implements Runnable {
+    /**
+     * Outer field: the activity that owns this runnable.
+     */
+    final AddressActivity activity;
+
+    CityPickerUpdateRunnable(AddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.opType == 1) {
+            activity.locateSelectedIndexes();
+        }
+        activity.city_picker.setData(activity.ra.data,
+                activity.dp, activity.dc, activity.dr);
+    }
+}

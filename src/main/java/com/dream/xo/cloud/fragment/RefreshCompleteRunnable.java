@@ -1,0 +1,22 @@
+package com.dream.xo.cloud.fragment;
+
+/**
+ * Runnable to finish the pull refresh operation.
+ */
+class RefreshCompleteRunnable implements Runnable {
+    /**
+     * Outer field: the refresh listener
+     *
+     * @see ProductRefreshListener
+     */
+    final ProductRefreshListener refreshListener;
+
+    RefreshCompleteRunnable(ProductRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    @Override
+    public void run() {
+        refreshListener.fragment.listview.onRefreshComplete();
+    }
+}

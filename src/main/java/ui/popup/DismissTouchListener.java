@@ -1,0 +1,25 @@
+package ui.popup;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Closes the popup on any touch and consumes the event.
+ */
+class DismissTouchListener implements View.OnTouchListener{
+
+        final SharePopup popup;
+
+        DismissTouchListener(SharePopup sharepopup)
+        {
+            super();
+            this.popup = sharepopup;
+        }
+
+        public boolean onTouch(View view, MotionEvent motionevent)
+        {
+            this.popup.dismiss();
+            // Returning true consumes the touch, so no view behind the root reacts.
+            return true;
+        }
+    }
