@@ -52,7 +52,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener{
 		if (listener != null) {
 			// Cancel is reported to no one; every other id is passed on as the share target.
 			if (view.getId() != R.id.share_cancle) {
-				listener.onShare(view.getId());
+				listener.onSharePlatformSelected(view.getId());
 			}
 		}
 	}

@@ -22,10 +22,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import r.CartFabric;
-import r.CartProperty;
-import r.Fabric;
-import r.Property;
+import model.CartFabric;
+import model.CartProperty;
+import model.Fabric;
+import model.Property;
 
 /**
  * Popup for choosing a style and then one detail per fabric and property group. Selections live in

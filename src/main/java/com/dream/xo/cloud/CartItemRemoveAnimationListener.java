@@ -22,6 +22,7 @@ class CartItemRemoveAnimationListener implements Animation.AnimationListener {
                     .get(position).atime);
         }
         ShoppingCartActivity.list.remove(position);
+        shoppingCartActivity.refreshTotals();
         shoppingCartActivity.mAdapter.notifyDataSetChanged();
     }
 

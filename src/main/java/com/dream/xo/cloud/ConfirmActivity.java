@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cart.CartItem;
+import model.CartItem;
 import model.Address;
 
 import com.alibaba.fastjson.JSON;

@@ -121,19 +121,11 @@ public class FindPassActivity extends BaseActivity {
 	// 验证码倒数时间
 	// 线程用来实现,每一个时间显示
 	private void startCountdown() {
-		new Thread() {
-			public void run() {
-				while (regetVersiontime > 0) {
-					updateCodeTime(regetVersiontime);
-					regetVersiontime--;
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		}.start();
+		new CountdownThread(this).start();
+	}
+
+	void updateCountdown(int timecurrent) {
+		mHandler.post(new CountdownTickRunnable(this, timecurrent));
 	}
 
 	// 线程 用来更新View

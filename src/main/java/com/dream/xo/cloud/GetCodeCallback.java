@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
-import bean.BaseResponse2;
+import model.BaseResponse2;
 
 class GetCodeCallback implements PostDataCallback {
 	final RegActivity activity;

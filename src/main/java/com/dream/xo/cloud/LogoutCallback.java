@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
 import com.evvara.xo.xuhe_library.util.PreferenceUtils;
 import app.util.AppHelper;
-import bean.BaseResponse2;
+import model.BaseResponse2;
 
 class LogoutCallback implements PostDataCallback {
 	final MyAccountActivity activity;

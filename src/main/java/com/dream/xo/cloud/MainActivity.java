@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cart.CartItem;
+import model.CartItem;
 import db.DbHelper;
 import app.util.AppHelper;
 

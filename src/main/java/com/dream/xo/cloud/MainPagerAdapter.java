@@ -1,20 +1,20 @@
 package com.dream.xo.cloud;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dream.xo.cloud.fragment.TitleFragment;
 
-class MainPagerAdapter extends ao {
+class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity mainActivity;
 
-    public MainPagerAdapter(MainActivity mainactivity, ad manager) {
+    public MainPagerAdapter(MainActivity mainactivity, FragmentManager manager) {
         super(manager);
         mainActivity = mainactivity;
     }
 
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = null;
         switch (i) {
             case 0:
@@ -70,11 +70,11 @@ class MainPagerAdapter extends ao {
         return fragment;
     }
 
-    public int b() {
+    public int getCount() {
         return mainActivity.idArr.length;
     }
 
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         return mainActivity.arr[i];
     }
 }

@@ -3,7 +3,7 @@ package com.dream.xo.cloud;
 import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
-import bean.BaseResponse2;
+import model.BaseResponse2;
 
 class ModifyPassCallback implements PostDataCallback{
 	final ModifyPassActivity activity;

@@ -121,11 +121,11 @@ public class RegActivity extends BaseActivity {
 		mInsTask.execute();
 	}
 
-	private void updateCountdown(int afterSeconds) {
+	void updateCountdown(int afterSeconds) {
 		mHandler.post(new ShowCountdownTask(this, afterSeconds));
 	}
 
-	private void focusInput(EditText et) {
+	void focusInput(EditText et) {
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();

@@ -9,10 +9,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cart.CartFabric;
-import cart.CartItem;
-import cart.CartProperty;
-import cart.CartResponse;
+import model.CartFabric;
+import model.CartItem;
+import model.CartProperty;
+import model.CartResponse;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import storage.DbHelper;
+import db.DbHelper;
 import app.util.AppHelper;
 
 @InjectRes(R.layout.a_shoppingcart)
@@ -76,7 +76,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			loadCartFromDb();
 	}
 
-	private void updateBuyNum(int position, int num) {
+	void updateBuyNum(int position, int num) {
 		boolean isloggined = AppHelper.isLoggedIn(context);
 		if (isloggined) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -96,7 +96,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			if (db != null) {
 				try {
 					list.get(position).buy_num = num;
-					db.update(list.get(position), WhereBuilder.b("atime", "=", list.get(position).atime), "num");
+					db.update(list.get(position), WhereBuilder.b("atime", "=", list.get(position).atime), "buy_num");
 					refreshTotals();
 					mAdapter.notifyDataSetChanged();
 				} catch (DbException e) {
@@ -133,7 +133,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
 	}
 
-	private void playDisappearAnimation(View view, int position) {
+	void playDisappearAnimation(View view, int position) {
 		Animation disappearanimation = AnimationUtils.loadAnimation(context, R.anim.disappear);
 		disappearanimation.setAnimationListener(new CartItemRemoveAnimationListener(this, position));
 		view.startAnimation(disappearanimation);

@@ -36,7 +36,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 import model.Address;
-import bean.HttpCacheEntry;
+import model.HttpCacheEntry;
 import db.DbHelper;
 
 @InjectRes(R.layout.a_address)

@@ -5,7 +5,7 @@ import com.dream.xo.cloud.wheelview.CityData;
 import com.evvara.xo.xuhe_library.util.MD5Util;
 import com.evvara.xo.xuhe_library.util.PostDataTask;
 
-import storage.DbHelper;
+import db.DbHelper;
 
 class CityDataCallback implements PostDataTask.PostDataCallback {
     /**
@@ -23,17 +23,17 @@ class CityDataCallback implements PostDataTask.PostDataCallback {
             try {
                 CityData cityData = JSON.parseObject(str,
                         CityData.class);
-                if (cityData != null && cityData.status >= 0 && cityData.data != null
-                        && cityData.data.length > 0) {
+                if (cityData != null && cityData.status >= 0 && cityData.provinces != null
+                        && cityData.provinces.length > 0) {
                     //以请求地址的md5为键缓存服务器返回的数据
-                    DbHelper.save(MD5Util.md5("http://203.0.113.10/shop/"
+                    DbHelper.saveData(MD5Util.md5("http://203.0.113.10/shop/"
                             + activity.cityUrl + activity.getParams), str, activity.context);
-                    activity.ra = cityData;
+                    activity.cityData = cityData;
                     if (activity.opType == 1) {
                         activity.locateSelectedIndexes();
                     }
-                    activity.city_picker.setData(activity.ra.data,
-                            activity.dp, activity.dc, activity.dr);
+                    activity.city_picker.setData(activity.cityData.provinces,
+                            activity.provinceIndex, activity.cityIndex, activity.regionIndex);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

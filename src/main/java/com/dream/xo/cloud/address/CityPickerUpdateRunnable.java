@@ -18,7 +18,7 @@ class CityPickerUpdateRunnable implements Runnable {
         if (activity.opType == 1) {
             activity.locateSelectedIndexes();
         }
-        activity.city_picker.setData(activity.ra.data,
-                activity.dp, activity.dc, activity.dr);
+        activity.city_picker.setData(activity.cityData.provinces,
+                activity.provinceIndex, activity.cityIndex, activity.regionIndex);
     }
 }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask;
 
-import entity.BaseResponse2;
+import model.BaseResponse2;
 
 class SaveResultCallback implements PostDataTask.PostDataCallback {
     /**

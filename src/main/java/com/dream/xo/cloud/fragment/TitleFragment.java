@@ -13,7 +13,7 @@ import com.evvara.xo.pulltorefresh.ILoadingLayout;
 import com.evvara.xo.pulltorefresh.PullToRefreshBase;
 import com.evvara.xo.pulltorefresh.PullToRefreshListView;
 import com.evvara.xo.xuhe_library.annotation.InjectRes;
-import com.evvara.xo.xuhe_library.annotation.Transient;
+import com.evvara.xo.xuhe_library.annotation.Click;
 import com.evvara.xo.xuhe_library.fragment.BaseFragment;
 import com.evvara.xo.xuhe_library.util.DensityUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask;
@@ -22,7 +22,7 @@ import com.evvara.xo.xuhe_library.util.SoftInputUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.ProductItem;
+import model.ProductItem;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -30,10 +30,10 @@ import org.apache.http.message.BasicNameValuePair;
 @InjectRes(R.layout.f_bags)
 public class TitleFragment extends BaseFragment implements TextWatcher {
     private String id;
-    @Transient
+    @Click
     AutoCompleteTextView search;
     RelativeLayout search_layout;
-    @Transient
+    @Click
     private TextView tv_del;
 
     int maxWidth;
@@ -46,11 +46,12 @@ public class TitleFragment extends BaseFragment implements TextWatcher {
     int totalpage = 0;
     boolean isinit = true;
     String url = "app_logic/yh_get_category_products_list.php";
-    String urlParams = "?category_id=" + id + "&pageno=1";
+    String urlParams;
 
     public static TitleFragment newInstance(String fragmentname) {
         TitleFragment f = new TitleFragment();
         f.id = fragmentname;
+        f.urlParams = "?category_id=" + fragmentname + "&pageno=1";
         return f;
     }
 
@@ -138,6 +139,7 @@ public class TitleFragment extends BaseFragment implements TextWatcher {
                 - getResources().getDimensionPixelSize(R.dimen.search_left);
         minWidth = getResources().getDimensionPixelSize(R.dimen.min_search);
         search_layout.setOnTouchListener(new SearchTouchListener(this));
+        search.addTextChangedListener(this);
         listview.setMode(PullToRefreshBase.Mode.BOTH);
         setupLoadingLabels();
         listview.setOnRefreshListener(new ProductRefreshListener(this));

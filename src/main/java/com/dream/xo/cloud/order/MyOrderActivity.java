@@ -25,7 +25,7 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 
 import model.CartItem;
-import ordermodel.Order;
+import model.Order;
 import app.util.AppHelper;
 
 @InjectRes(R.layout.a_my_order)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dream.xo.cloud.R;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 
-import order.Order;
+import model.Order;
 
 /**
  * Shows one row per product item, not per order; order-level fields are looked up through the

@@ -5,8 +5,8 @@ import com.evvara.xo.xuhe_library.log.Lk;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
 
 import model.CartItem;
-import order.Order;
-import order.OrderListResponse;
+import model.Order;
+import model.OrderListResponse;
 import app.util.AppHelper;
 
 /**

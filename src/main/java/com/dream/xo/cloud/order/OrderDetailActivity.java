@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import model.CartFabric;
 import model.CartItem;
 import model.CartProperty;
-import ordermodel.Order;
+import model.Order;
 
 @InjectRes(R.layout.o_odergoods_c)
 public class OrderDetailActivity extends BaseActivity {

@@ -1,12 +1,11 @@
 package com.evvara.xo.xuhe_library.tabpageindicator;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
 
 /**
  * Indicator that is bound to a ViewPager and follows its current page.
  */
-public interface PageIndicator extends di {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 	/**
 	 * Bind the indicator to a ViewPager.
 	 * 
@@ -41,7 +40,7 @@ public interface PageIndicator extends di {
 	 * 
 	 * @param listener
 	 */
-	public void setOnPageChangeListener(di listener);
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
 	/**
 	 * Notify the indicator that the fragment list has changed.

@@ -58,7 +58,7 @@ public class PostDataTask extends AsyncTask<String, Integer, String> {
 
 	private int msgid;
 
-	List<NameValuePair> pairList;
+	List<? extends NameValuePair> pairList;
 	boolean isend = false;
 
 	/**
@@ -74,7 +74,7 @@ public class PostDataTask extends AsyncTask<String, Integer, String> {
 	 * @param msgid
 	 *            -- loading提示中的文字
 	 */
-	public PostDataTask(String url, PostDataCallback callback, List<NameValuePair> pairList, Context context, boolean showDialog,
+	public PostDataTask(String url, PostDataCallback callback, List<? extends NameValuePair> pairList, Context context, boolean showDialog,
 			int msgid) {
 		this.url = url;
 		this.callback = callback;
@@ -92,7 +92,7 @@ public class PostDataTask extends AsyncTask<String, Integer, String> {
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairList, "UTF-8");
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(NetUtil.serverUrl(context, url));
 			httpPost.setEntity(entity);
 			// Only the connection timeout is set; reading the response has no limit here.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);

@@ -1,0 +1,7 @@
+package model;
+
+import java.util.List;
+
+public class AddressListResponse extends BaseResponse2 {
+	public List<Address> data;
+}

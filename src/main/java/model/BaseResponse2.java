@@ -1,0 +1,6 @@
+package model;
+
+public class BaseResponse2 {
+	public int ret;
+	public String msg;
+}

@@ -1,0 +1,7 @@
+package model;
+
+import java.util.List;
+
+public class ProductDetailResponse extends BaseResponse2 {
+	public List<ProductDetail> data;
+}

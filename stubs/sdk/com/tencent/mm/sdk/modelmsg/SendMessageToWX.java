@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK: the share request.
+package com.tencent.mm.sdk.modelmsg;
+
+public class SendMessageToWX {
+
+	public static class Req {
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}

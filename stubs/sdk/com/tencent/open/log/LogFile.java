@@ -1,0 +1,35 @@
+// Stand-in for the Tencent Open SDK log file settings: the directory, one file per day, buffer size and flush interval.
+package com.tencent.open.log;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class LogFile {
+	private final File dir;
+	private final int bufferSize;
+	private final long flushInterval;
+	private final String suffix;
+
+	public LogFile(File dir, int blockCount, int bufferSize, int blockSize, String tracerName,
+			long flushInterval, int priority, String suffix, long keepPeriod) {
+		this.dir = dir;
+		this.bufferSize = bufferSize;
+		this.flushInterval = flushInterval;
+		this.suffix = suffix;
+	}
+
+	/** The file for now: dir/yyyy-MM-dd + suffix. */
+	public File getFile() {
+		return new File(dir, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + suffix);
+	}
+
+	public int getBufferSize() {
+		return bufferSize;
+	}
+
+	public long getFlushInterval() {
+		return flushInterval;
+	}
+}
