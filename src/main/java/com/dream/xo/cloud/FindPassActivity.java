@@ -128,22 +128,6 @@ public class FindPassActivity extends BaseActivity {
 		mHandler.post(new CountdownTickRunnable(this, timecurrent));
 	}
 
-	// 线程 用来更新View
-
-	private void updateCodeTime(final int timecurrent) {
-		mHandler.post(new Runnable() {
-			public void run() {
-				if (FindPassActivity.this.regetVersiontime > 1) {
-					tv_code.setText(ComUtil.stringFormat(context,R.string.timer_str,""+timecurrent));
-					return;
-				}
-				tv_code.setEnabled(true);
-				tv_code.setText(R.string.reget_str);
-			}
-		});
-	}
-
-
 	// 码键盘弹起来
 	void hereget(EditText ed) {
 		ed.setFocusable(true);
