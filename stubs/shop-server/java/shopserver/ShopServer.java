@@ -499,7 +499,7 @@ public class ShopServer {
 			}
 			u.cart.removeAll(rows);
 			u.orders.add(obj("order_id", nextOrderId++, "create_time", createTime, "status_id", NEW_ORDER_STATUS,
-					"status_name", NEW_ORDER_STATUS_NAME, "product_list", items));
+					"status_name", NEW_ORDER_STATUS_NAME, "pay_id", num(p, "pay_id"), "product_list", items));
 			return reply(0, "Order submitted");
 		}
 		case "search": {

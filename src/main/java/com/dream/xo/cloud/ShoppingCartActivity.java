@@ -187,6 +187,7 @@ public class ShoppingCartActivity extends BaseActivity {
 	}
 
 	private void loadCartFromDb() {
+		listview.onRefreshComplete();
 		DbUtils db = DbHelper.getDbUtils(context);
 		if (db != null) {
 			try {
