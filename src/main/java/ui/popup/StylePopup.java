@@ -95,6 +95,10 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 			styleFlowLayout.addView(itemView);
 		}
 		this.container.addView(styleView);
+		// No style chosen yet: only the style row is shown.
+		if (this.activity.style_item < 0) {
+			return;
+		}
 		// Computed once before the loops. Fabric groups use indices 0..n-1 and property groups
 		// continue from n.
 		int priceIndex = findPendingIndex();
@@ -370,14 +374,13 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 			return priceKey;
 		}
 
-		// A size mismatch means a group is still unchosen. This reads fabric_list.size() without a
-		// null check.
-		if (this.activity.fMap.size() != this.activity.pd.style_list.get(this.activity.style_item).fabric_list
-				.size()) {
+		// A size mismatch means a group is still unchosen. A null list has no groups.
+		if (this.activity.fMap.size() != (this.activity.pd.style_list.get(this.activity.style_item).fabric_list == null ? 0
+				: this.activity.pd.style_list.get(this.activity.style_item).fabric_list.size())) {
 			return priceKey;
 		}
-		if (this.activity.pMap.size() != this.activity.pd.style_list.get(this.activity.style_item).property_list
-				.size()) {
+		if (this.activity.pMap.size() != (this.activity.pd.style_list.get(this.activity.style_item).property_list == null ? 0
+				: this.activity.pd.style_list.get(this.activity.style_item).property_list.size())) {
 			return priceKey;
 		}
 
