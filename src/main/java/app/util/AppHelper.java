@@ -48,11 +48,13 @@ public class AppHelper {
 
 	/**
 	 * Uploads the cart rows kept on the device to the logged-in user's server cart, once after
-	 * each logout ("isuploadcart", true until the first upload).
+	 * each logout ("isuploadcart", true until the first upload), then has the badges read the
+	 * server's count (the uploads run first, in order).
 	 */
 	public static void uploadCart() {
 		Context context = YunApp.appContext;
 		if (!PreferenceUtils.getPrefBoolean(context, "isuploadcart", true)) {
+			sendBroadcastAction("cartchange", context);
 			return;
 		}
 		PreferenceUtils.setPrefBoolean(context, "isuploadcart", false);
@@ -73,6 +75,7 @@ public class AppHelper {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+		sendBroadcastAction("cartchange", context);
 	}
 
 	/**

@@ -1,6 +1,9 @@
-// Stand-in for the Tencent Open SDK file output: buffers formatted entries and appends them to the LogFile.
+// Stand-in for the Tencent Open SDK file output: buffers formatted entries and appends them to the LogFile,
+// on the tracer thread once the flush interval has passed after an entry.
 package com.tencent.open.log;
 
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import java.io.File;
@@ -12,27 +15,40 @@ import java.io.Writer;
 public class FileLogger extends BaseLogger {
 	private final LogFile logFile;
 	private final StringBuilder buffer = new StringBuilder();
-	private long lastFlush = System.currentTimeMillis();
+	private final HandlerThread tracer;
+	private final Handler tracerHandler;
+	private final Runnable flushTask = new Runnable() {
+		@Override
+		public void run() {
+			flush();
+		}
+	};
 	private boolean stopped;
 
 	public FileLogger(LogFile logFile) {
 		this.logFile = logFile;
+		tracer = new HandlerThread(logFile.getTracerName());
+		tracer.start();
+		tracerHandler = new Handler(tracer.getLooper());
 	}
 
-	/** Flushes when the buffer outgrows the LogFile's buffer size or its flush interval has passed. */
+	/** Flushes when the buffer outgrows the LogFile's buffer size, else once its flush interval has passed. */
 	@Override
 	protected synchronized void write(int priority, Thread thread, long timestamp, String tag, String msg, Throwable tr) {
 		if (stopped) {
 			return;
 		}
+		boolean pending = buffer.length() > 0;
 		buffer.append(getFormatter().format(priority, thread, timestamp, tag, msg, tr));
-		if (buffer.length() > logFile.getBufferSize() || timestamp - lastFlush >= logFile.getFlushInterval()) {
+		if (buffer.length() > logFile.getBufferSize()) {
 			flush();
+		} else if (!pending) {
+			tracerHandler.postDelayed(flushTask, logFile.getFlushInterval());
 		}
 	}
 
 	public synchronized void flush() {
-		lastFlush = System.currentTimeMillis();
+		tracerHandler.removeCallbacks(flushTask);
 		if (buffer.length() == 0) {
 			return;
 		}
@@ -54,5 +70,6 @@ public class FileLogger extends BaseLogger {
 	public synchronized void shutdown() {
 		flush();
 		stopped = true;
+		tracer.quitSafely();
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent Open SDK log file settings: the directory, one file per day, buffer size and flush interval.
+// Stand-in for the Tencent Open SDK log file settings: the directory, one file per day, buffer size, flush interval
+// and the name of the thread that flushes it.
 package com.tencent.open.log;
 
 import java.io.File;
@@ -11,6 +12,7 @@ public class LogFile {
 	private final int bufferSize;
 	private final long flushInterval;
 	private final String suffix;
+	private final String tracerName;
 
 	public LogFile(File dir, int blockCount, int bufferSize, int blockSize, String tracerName,
 			long flushInterval, int priority, String suffix, long keepPeriod) {
@@ -18,6 +20,7 @@ public class LogFile {
 		this.bufferSize = bufferSize;
 		this.flushInterval = flushInterval;
 		this.suffix = suffix;
+		this.tracerName = tracerName;
 	}
 
 	/** The file for now: dir/yyyy-MM-dd + suffix. */
@@ -27,6 +30,10 @@ public class LogFile {
 
 	public int getBufferSize() {
 		return bufferSize;
+	}
+
+	public String getTracerName() {
+		return tracerName;
 	}
 
 	public long getFlushInterval() {

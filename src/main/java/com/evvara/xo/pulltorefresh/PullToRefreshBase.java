@@ -180,14 +180,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** The label of one end and its three texts. */
+	/** The label of one end and its three texts, the library's own until a screen sets them. */
 	private static class Labels {
 		final TextView view;
-		CharSequence pull = "";
-		CharSequence refreshing = "";
-		CharSequence release = "";
+		CharSequence pull;
+		CharSequence refreshing;
+		CharSequence release;
 
 		Labels(Context context, int padding) {
+			pull = context.getText(R.string.pull_to_refresh_pull_label);
+			refreshing = context.getText(R.string.pull_to_refresh_refreshing_label);
+			release = context.getText(R.string.pull_to_refresh_release_label);
 			view = new TextView(context);
 			view.setGravity(Gravity.CENTER);
 			view.setPadding(0, padding, 0, padding);

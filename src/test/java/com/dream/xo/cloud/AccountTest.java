@@ -75,6 +75,8 @@ public class AccountTest extends ShopTestBase {
 	@Test
 	public void logInStoresTheLoginUploadsTheDeviceCartAndCloses() throws Exception {
 		logIn(PHONE, "secret1");
+		post("yh_cart.php?acttype=add", "login_key", pref("uuid"), "product_id", "101", "style_id", "1012",
+				"fabric_list", "9", "property_list", "", "buy_num", "1", "price_id", "4", "client_param", "1");
 		PreferenceUtils.setPrefString(app, "uuid", "");
 		PreferenceUtils.setPrefString(app, "account", "");
 		CartItem row = new CartItem();
@@ -85,6 +87,9 @@ public class AccountTest extends ShopTestBase {
 		row.fabric_details_ids = "1,4";
 		row.property_details_ids = "6";
 		DbHelper.getDbUtils(app).save(row);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView badge = (TextView) main.findViewById(R.id.top_right);
+		assertEquals("1", badge.getText().toString());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.username, PHONE);
@@ -97,6 +102,8 @@ public class AccountTest extends ShopTestBase {
 		String key = pref("uuid");
 		waitUntil(() -> ask("yh_cart.php?acttype=search", "login_key", key).contains("\"buy_num\":2"));
 		assertFalse(PreferenceUtils.getPrefBoolean(app, "isuploadcart", true));
+		// the badge reads the server's count, the uploaded row included
+		waitUntil(() -> "2".equals(badge.getText().toString()));
 	}
 
 	@Test

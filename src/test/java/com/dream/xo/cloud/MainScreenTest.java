@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,18 +94,26 @@ public class MainScreenTest extends ShopTestBase {
 		l.setSelection(0);
 		idle();
 		pull(v, 100, 300);
+		assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), ((TextView) v.getChildAt(0)).getText().toString());
 		waitUntil(() -> l.getAdapter().getCount() == 6);
 	}
 
 	@Test
-	public void firstPagesComeFromTheCacheBeforeTheAnswer() {
+	public void firstPagesAndTheirPicturesComeFromTheCacheBeforeTheAnswer() {
 		MainActivity main = start();
-		waitUntil(() -> list(main.bf).getAdapter().getCount() == 6 && list(main.wcf).getAdapter().getCount() == 2);
+		waitUntil(() -> list(main.bf).getAdapter().getCount() == 6 && list(main.wcf).getAdapter().getCount() == 2
+				&& pictureShown(main.bf));
 		server.stop();
 		MainActivity again = start();
 		assertEquals(6, list(again.bf).getAdapter().getCount());
 		assertEquals(201, firstId(again.wcf));
+		waitUntil(() -> pictureShown(again.bf));
 		server.start();
+	}
+
+	private static boolean pictureShown(Fragment f) {
+		View row = list(f).getChildAt(0);
+		return row != null && ((ImageView) row).getDrawable() instanceof BitmapDrawable;
 	}
 
 	/** The device's input method, serving the search box while it is being typed in. */

@@ -13,10 +13,16 @@ class PageScrollListener implements OnPageSelectedListener {
 	public void onPageSelected(int pos) {
 		activity.viewItem = pos;
 		if (pos == 1) {
+			// The second page lists the pictures of the price chosen now.
+			activity.list.clear();
+			if (activity.pp != null && activity.pp.img_list != null) {
+				activity.list.addAll(activity.pp.img_list);
+			}
 			if (activity.mAdapter == null) {
 				activity.mAdapter = new ProductDetailAdapter(activity);
 				activity.listview.setAdapter(activity.mAdapter);
 			} else {
+				activity.mAdapter.notifyDataSetChanged();
 				activity.listview.setSelection(0);
 			}
 		}

@@ -352,7 +352,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		c.price_id = pp.price_id;
 		c.buy_img = pp.img_list.get(0).img_3d;
 		if (style_item < pd.style_list.size()) {
-			c.style_price = pd.style_list.get(style_item).style_price;
+			c.style_price = pp.price;
 			c.style_name = pd.style_list.get(style_item).style_name;
 			List<CartFabric> fList = new ArrayList<CartFabric>();
 			if (pd.style_list.get(style_item).fabric_list != null) {

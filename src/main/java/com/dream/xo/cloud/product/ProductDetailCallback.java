@@ -22,14 +22,6 @@ class ProductDetailCallback implements PostDataCallback {
 						&& response.data != null && response.data.size() > 0) {
 					activity.pd = response.data.get(0);
 					activity.buildPriceMap();
-					// The second page lists the pictures of the price chosen by default.
-					if (activity.pp != null && activity.pp.img_list != null) {
-						activity.list.clear();
-						activity.list.addAll(activity.pp.img_list);
-						if (activity.mAdapter != null) {
-							activity.mAdapter.notifyDataSetChanged();
-						}
-					}
 				} else if (response != null) {
 					ComUtil.showToast(activity.context, response.msg);
 				}

@@ -11,17 +11,19 @@ import android.widget.ProgressBar;
 
 import com.evvara.xo.xuhe_library.util.NetUtil;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Loads images from URLs into ImageViews off the main thread, through a memory cache. A ProgressBar stored as the
- * ImageView's tag is hidden when its image is in.
+ * Loads images from URLs into ImageViews off the main thread, through a memory cache and a disk cache. A
+ * ProgressBar stored as the ImageView's tag is hidden when its image is in.
  */
 public class ImageFetcher {
 
@@ -77,7 +79,7 @@ public class ImageFetcher {
 	}
 
 	public void flushCache() {
-		// Only a memory cache: nothing to write out.
+		// Each file is written to disk as it is downloaded: nothing to write out.
 	}
 
 	public void closeCache() {
@@ -95,18 +97,24 @@ public class ImageFetcher {
 		}
 	}
 
-	/** Downloads and decodes url, sampled down to no less than the image size. */
+	/**
+	 * Reads url's file from the disk cache, or downloads it there, and decodes it, sampled down to no less than the
+	 * image size.
+	 */
 	private Bitmap download(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(NetUtil.serverUrl(context, url)).openConnection();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = conn.getInputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
+		File file = imageCache.diskFile(url);
+		if (!file.isFile()) {
+			HttpURLConnection conn = (HttpURLConnection) new URL(NetUtil.serverUrl(context, url)).openConnection();
+			File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+			try (InputStream in = conn.getInputStream()) {
+				Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				part.renameTo(file);
+			} finally {
+				part.delete();
+				conn.disconnect();
+			}
 		}
-		in.close();
-		conn.disconnect();
-		byte[] data = out.toByteArray();
+		byte[] data = Files.readAllBytes(file.toPath());
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, options);

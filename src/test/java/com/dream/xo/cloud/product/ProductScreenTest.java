@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,19 +22,23 @@ import android.widget.TextView;
 
 import com.dream.xo.cloud.R;
 import com.dream.xo.cloud.ShopTestBase;
+import com.dream.xo.cloud.ShoppingCartActivity;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PreferenceUtils;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.open.log.LogConfig;
 import com.tencent.open.log.LogFile;
 import com.tencent.open.log.SdkLogger;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import db.DbHelper;
@@ -189,19 +194,25 @@ public class ProductScreenTest extends ShopTestBase {
 	}
 
 	@Test
-	public void addToCartLoggedOutSavesTheRowOnTheDevice() throws Exception {
+	public void addToCartLoggedOutSavesTheRowWithTheChosenPriceOnTheDevice() throws Exception {
 		open();
 		a.findViewById(R.id.btn_add).performClick();
 		assertEquals(a.getString(R.string.select_style), ShadowToast.getTextOfLatestToast());
 		choosePrice1();
+		openStyles();
+		tap("Leather");
+		popup().dismiss();
 		a.findViewById(R.id.btn_add).performClick();
 		assertEquals(a.getString(R.string.add_cart_success), ShadowToast.getTextOfLatestToast());
 		List<CartItem> rows = DbHelper.getDbUtils(app).findAll(CartItem.class);
 		assertEquals(1, rows.size());
-		assertEquals("1,4", rows.get(0).fabric_details_ids);
+		assertEquals("1,5", rows.get(0).fabric_details_ids);
 		assertEquals("6", rows.get(0).property_details_ids);
 		idle();
 		assertEquals("1", ((TextView) a.findViewById(R.id.p_num)).getText().toString());
+		// the style's lowest price is 39.9; the chosen one is 42.9
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		assertEquals("Total: ¥42.90", ((TextView) cart.findViewById(R.id.tv_total)).getText().toString());
 	}
 
 	@Test
@@ -239,12 +250,9 @@ public class ProductScreenTest extends ShopTestBase {
 	}
 
 	@Test
-	public void secondPageListsThePricesImages() {
+	public void secondPageListsTheChosenPricesImages() {
 		open();
-		long t = SystemClock.uptimeMillis();
-		a.dViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		a.dViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		a.dViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+		long t = slideUp(SystemClock.uptimeMillis());
 		assertEquals(1, a.viewItem);
 		assertEquals(2, a.listview.getAdapter().getCount());
 		assertEquals("pr4_2.png", ((model.ProductListItem) a.listview.getAdapter().getItem(1)).img_3d);
@@ -253,6 +261,18 @@ public class ProductScreenTest extends ShopTestBase {
 		a.listview.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		a.listview.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400, 0));
 		assertEquals(0, a.viewItem);
+		choosePrice1();
+		slideUp(t + 400);
+		assertEquals(2, a.listview.getAdapter().getCount());
+		assertEquals("pr1_2.png", ((model.ProductListItem) a.listview.getAdapter().getItem(1)).img_3d);
+	}
+
+	/** Drags the first page up to the second, from time t; returns when the drag ends. */
+	private long slideUp(long t) {
+		a.dViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		a.dViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		a.dViewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+		return t + 100;
 	}
 
 	@Test
@@ -277,12 +297,22 @@ public class ProductScreenTest extends ShopTestBase {
 		assertEquals(1, Tencent.sharedParams.size());
 		assertTrue(new File(Tencent.sharedParams.get(0).getString("imageLocalUrl")).isFile());
 		assertEquals("onComplete: {\"ret\":0}", ShadowToast.getTextOfLatestToast());
-		SdkLogger.release();
+		// the entry reaches the log file once the flush interval has passed
 		Field log = SdkLogger.class.getDeclaredField("logFile");
 		log.setAccessible(true);
-		assertTrue(new String(Files.readAllBytes(((LogFile) log.get(null)).getFile().toPath()), "UTF-8").contains("shareToQQ()"));
+		File file = ((LogFile) log.get(null)).getFile();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LogConfig.FILE_FLUSH_INTERVAL));
+		waitUntil(() -> file.isFile() && text(file).contains("shareToQQ()"));
 		assertEquals(1, WeiboShareSDK.sentRequests.size());
 		assertNotNull(((SendMessageToWeiboRequest) WeiboShareSDK.sentRequests.get(0)).message.mediaObject.imageData);
+	}
+
+	private static String text(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
