@@ -17,8 +17,9 @@ class AddressListCallback implements PostDataCallback{
 		if(param != null){
 			try {
 				AddressListResponse response = JSON.parseObject(param, AddressListResponse.class);
-				if(response != null&&response.ret == 0&&response.data != null&&response.data.size() >0){
+				if(response != null&&response.ret == 0&&response.data != null){
 					//找出默认地址
+					activity.defaultAddress = null;
 					for(Address address:response.data){
 						if(address.is_default == 1){
 							activity.defaultAddress = address;

@@ -80,6 +80,8 @@ class CartAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(cartItem.buy_img)) {
             shoppingCartActivity.mImageFetcher.loadImage("http://203.0.113.10/app/"
                     + cartItem.buy_img, viewHolder.thumbImage);
+        } else {
+            viewHolder.thumbImage.setImageDrawable(null);
         }
         viewHolder.styleText.setText(cartItem.product_name
                 + cartItem.style_name);
@@ -101,7 +103,7 @@ class CartAdapter extends BaseAdapter {
                 }
             }
         }
-        if (count < 3) {
+        if (count < 3 && cartItem.property_list != null) {
             for (model.CartProperty property : cartItem.property_list) {
                 if (++count > 3) {
                     break;
@@ -121,9 +123,12 @@ class CartAdapter extends BaseAdapter {
         viewHolder.vvText.setVisibility(View.VISIBLE);
         if (count == 2) {
             viewHolder.vvText.setVisibility(View.GONE);
-        } else if (count == 1) {
+        } else if (count <= 1) {
             viewHolder.sizeText.setVisibility(View.GONE);
             viewHolder.vvText.setVisibility(View.GONE);
+            if (count == 0) {
+                viewHolder.colorText.setText("");
+            }
         }
         viewHolder.priceText.setText(ComUtil.stringFormat(
                 shoppingCartActivity.context, R.string.price,

@@ -3,25 +3,24 @@ package com.dream.xo.cloud;
 import android.view.animation.Animation;
 
 import app.util.AppHelper;
+import model.CartItem;
 
 class CartItemRemoveAnimationListener implements Animation.AnimationListener {
     final ShoppingCartActivity shoppingCartActivity;
-    final int position;
+    final CartItem item;
 
     CartItemRemoveAnimationListener(ShoppingCartActivity shoppingcartactivity, int i) {
         shoppingCartActivity = shoppingcartactivity;
-        position = i;
+        item = ShoppingCartActivity.list.get(i);
     }
 
     public void onAnimationEnd(Animation animation) {
         if (AppHelper.isLoggedIn(shoppingCartActivity.context)) {
-            shoppingCartActivity.deleteCartItem(ShoppingCartActivity.list
-                    .get(position).cart_id);
+            shoppingCartActivity.deleteCartItem(item.cart_id);
         } else {
-            shoppingCartActivity.deleteCartItem(ShoppingCartActivity.list
-                    .get(position).atime);
+            shoppingCartActivity.deleteCartItem(item.atime);
         }
-        ShoppingCartActivity.list.remove(position);
+        ShoppingCartActivity.list.remove(item);
         shoppingCartActivity.refreshTotals();
         shoppingCartActivity.mAdapter.notifyDataSetChanged();
     }

@@ -26,8 +26,6 @@ class LoginResultCallback implements PostDataCallback {
                     if (baseResponse.ret >= 0) {
                         PreferenceUtils.setPrefString(loginActivity.context,
                                 "account", loginActivity.phone);
-                        PreferenceUtils.setPrefString(loginActivity.context,
-                                "password", loginActivity.strpass);
                         PreferenceUtils
                                 .setPrefString(loginActivity.context, "uuid",
                                         baseResponse.data.get(0).guid);

@@ -20,7 +20,6 @@ class RegisterCallback implements PostDataCallback {
 				if(response != null&&response.ret == 0){
 					ComUtil.showToast(activity.context, response.msg);
 					PreferenceUtils.setPrefString(activity.context, "account", activity.phone);
-					PreferenceUtils.setPrefString(activity.context, "password", activity.strpass);
 					PreferenceUtils.setPrefString(activity.context, "uuid", response.data.get(0).guid);
 					activity.setResult(10);
 					activity.finish();

@@ -21,4 +21,10 @@ public class WelcomeActivity extends BaseActivity {
 		mHandler.postDelayed(new WelcomeNavigateRunnable(this), 3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

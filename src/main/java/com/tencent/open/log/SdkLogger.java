@@ -95,18 +95,20 @@ public class SdkLogger {
      * 打印日志；首次调用时先记录包名和 SDK 版本
      */
     protected void log(int priority, String tag, String msg, Throwable t) {
+        // close() may clear the field meanwhile: one read serves the whole call
+        FileLogger logger = fileLogger;
         if (initialized) {
             String packageName = Global.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 String versionInfo = packageName + " SDK_VERSION:2.9.4.lite";
-                if (fileLogger == null) {
+                if (logger == null) {
                     return;
                 }
                 // 记录log
                 LogcatLogger.instance.log(32, Thread.currentThread(),
                                           System.currentTimeMillis(), "openSDK_LOG", versionInfo, null);
                 // 记录文件log
-                fileLogger.log(32, Thread.currentThread(),
+                logger.log(32, Thread.currentThread(),
                                                System.currentTimeMillis(), "openSDK_LOG", versionInfo, null);
                 // Cleared only after the version line is written, so a call made while the package
                 // name is still empty retries on the next log call.
@@ -117,8 +119,8 @@ public class SdkLogger {
         LogcatLogger.instance.log(priority, Thread.currentThread(),
                                   System.currentTimeMillis(), tag, msg, t);
         // 将日志进行打印控制
-        if (LogLevels.isLoggable(LogConfig.FILE_LOG_LEVEL, priority) && fileLogger != null) {
-            fileLogger.log(priority, Thread.currentThread(),
+        if (LogLevels.isLoggable(LogConfig.FILE_LOG_LEVEL, priority) && logger != null) {
+            logger.log(priority, Thread.currentThread(),
                            System.currentTimeMillis(), tag, msg, t);
         }
 

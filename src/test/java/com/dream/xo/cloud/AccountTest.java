@@ -98,7 +98,7 @@ public class AccountTest extends ShopTestBase {
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(login::isFinishing);
 		assertEquals(PHONE, pref("account"));
-		assertEquals("secret1", pref("password"));
+		assertEquals("", pref("password"));
 		String key = pref("uuid");
 		waitUntil(() -> ask("yh_cart.php?acttype=search", "login_key", key).contains("\"buy_num\":2"));
 		assertFalse(PreferenceUtils.getPrefBoolean(app, "isuploadcart", true));
@@ -146,7 +146,7 @@ public class AccountTest extends ShopTestBase {
 		reg.regetVersiontime = 0;
 		assertEquals(10, shadowOf(reg).getResultCode());
 		assertEquals(PHONE, pref("account"));
-		assertEquals("secret1", pref("password"));
+		assertEquals("", pref("password"));
 		assertTrue(ask("yh_logout.php", "login_key", pref("uuid")).contains("\"ret\":0"));
 
 		shadowOf(login).receiveResult(next.intent, 10, null);

@@ -106,6 +106,13 @@ public class AddressTest extends ShopTestBase {
 		assertTrue(editor(s, 1, 0).contains("Bob"));
 		s.findViewById(R.id.btn_address).performClick();
 		editor(s, 0, 0);
+
+		post("yh_user_addr.php?acttype=change", "login_key", PreferenceUtils.getPrefString(app, "uuid", ""),
+				"user_addr_id", "1", "user_phone", "13900000000", "region_id", "10101", "user_addr", "1 Road",
+				"user_name", "Ann", "default_addr", "0");
+		pull((PullToRefreshListView) s.findViewById(R.id.listview));
+		waitUntil(() -> rows(s).getAdapter().getCount() == 3);
+		assertEquals(View.GONE, header.findViewById(R.id.address_layout).getVisibility());
 	}
 
 	@Test
@@ -152,6 +159,12 @@ public class AddressTest extends ShopTestBase {
 		tapOutsidePicker(a);
 		assertEquals("Guangdong Shenzhen Futian", text(a, R.id.et_provice));
 
+		AMapLocationClient.setLastLocation(new AMapLocation("Jiangsu", "Nanjing", "Gulou"));
+		a.findViewById(R.id.tv_location).performClick();
+		idle();
+		assertEquals("Jiangsu Nanjing Gulou", text(a, R.id.et_provice));
+		// no such place in the list: the old region is not kept behind the located name
+		saveToasts(a, R.string.select_province);
 		AMapLocationClient.setLastLocation(new AMapLocation("Zhejiang", "Hangzhou", "Binjiang"));
 		a.findViewById(R.id.tv_location).performClick();
 		idle();
@@ -187,5 +200,10 @@ public class AddressTest extends ShopTestBase {
 		l.onBackPressed();
 		assertEquals(10, shadowOf(l).getResultCode());
 		assertTrue(shadowOf(l).getResultIntent().getStringExtra("addressjson").contains("Ann"));
+
+		logIn("13800000015", "secret5");
+		l.findViewById(R.id.btn_address).performClick();
+		shadowOf(l).receiveResult(shadowOf(l).getNextStartedActivity(), 10, null);
+		waitUntil(() -> rows(l).getAdapter().getCount() == 0);
 	}
 }

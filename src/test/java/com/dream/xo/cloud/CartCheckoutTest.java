@@ -116,6 +116,14 @@ public class CartCheckoutTest extends ShopTestBase {
 		assertEquals(2, ShoppingCartActivity.list.size());
 		assertTotals(cart, 7, "26.00");
 		assertFalse(cart.listview.isRefreshing());
+
+		// two rows deleted before the first one's animation ends
+		cart.findViewById(R.id.tv_edit).performClick();
+		clickRow(cart, 0, R.id.del);
+		cart.listview.getRefreshableView().getChildAt(1).findViewById(R.id.del).performClick();
+		frames();
+		assertTrue(ShoppingCartActivity.list.isEmpty());
+		assertTotals(cart, 0, "0.00");
 	}
 
 	@Test
@@ -196,7 +204,11 @@ public class CartCheckoutTest extends ShopTestBase {
 		confirm.findViewById(R.id.total_product).performClick();
 		ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
 				shadowOf(confirm).getNextStartedActivity()).setup().get();
-		assertEquals(2, ((ListView) products.findViewById(R.id.listview)).getAdapter().getCount());
+		ListView lines = (ListView) products.findViewById(R.id.listview);
+		assertEquals(2, lines.getAdapter().getCount());
+		// the second row has no property: a row recycled from the first keeps none of its text
+		View row = lines.getAdapter().getView(1, lines.getAdapter().getView(0, null, lines), lines);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_vv)).getText().toString());
 
 		confirm.findViewById(R.id.iv_modify).performClick();
 		Intent pick = shadowOf(confirm).getNextStartedActivity();

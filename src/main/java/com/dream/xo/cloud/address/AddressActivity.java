@@ -94,8 +94,11 @@ public class AddressActivity extends BaseActivity implements AMapLocationListene
 						cityData = JSON.parseObject(entry.json, CityData.class);
 						if(cityData != null&&cityData.provinces != null && cityData.provinces.length>0)
 							mHandler.post(new CityPickerUpdateRunnable(this));
+						else
+							requestCityList();
 					} catch (Exception e) {
 						e.printStackTrace();
+						requestCityList();
 					}
 				}else
 					requestCityList();
@@ -138,6 +141,8 @@ public class AddressActivity extends BaseActivity implements AMapLocationListene
 	}
 
 	private void startLocating() {
+		if(locationClient != null)
+			locationClient.onDestroy();
 		locationClient = new AMapLocationClient(this.getApplicationContext());
 		locationOption = new AMapLocationClientOption();
 		locationOption.setLocationMode(AMapLocationMode.Hight_Accuracy);
@@ -269,6 +274,7 @@ public class AddressActivity extends BaseActivity implements AMapLocationListene
 	public void onLocationChanged(AMapLocation location) {
 		if(location != null){
 			et_provice.setText(location.getProvince()+" "+location.getCity()+" "+location.getDistrict());
+			pid = cid = rid = 0;
 			if(cityData == null||cityData.provinces == null || cityData.provinces.length <= 0)
 				return;
 			for(int i=0;i<cityData.provinces.length;i++){

@@ -24,7 +24,7 @@ class AddressListCallback implements PostDataTask.PostDataCallback {
             try {
                 AddressListResponse addressListResponse = JSON.parseObject(str, AddressListResponse.class);
                 if (addressListResponse != null && addressListResponse.ret == 0) {
-                    if (addressListResponse.data != null && addressListResponse.data.size() > 0) {
+                    if (addressListResponse.data != null) {
                         activity.list = addressListResponse.data;
                         if (activity.mAdapter != null) {
                             activity.mAdapter.notifyDataSetChanged();

@@ -53,6 +53,8 @@ class ProductAdapter extends BaseAdapter {
 						.loadImage("http://203.0.113.10/shop/"
 								+ titleFragment.list.get(position).product_img,
 								imageView);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 		}
 		return imageView;

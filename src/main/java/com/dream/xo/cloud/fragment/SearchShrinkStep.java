@@ -15,7 +15,7 @@ class SearchShrinkStep implements Runnable {
 	public void run() {
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
 				.getLayoutParams();
-		linearParams.width = linearParams.width + step <= thread.titleFragment.minWidth ? thread.titleFragment.minWidth
+		linearParams.width = linearParams.width - step <= thread.titleFragment.minWidth ? thread.titleFragment.minWidth
 				: linearParams.width - step;
 		thread.titleFragment.search.setLayoutParams(linearParams);
 	}

@@ -15,11 +15,11 @@ class SearchShrinkThread extends Thread {
 		while (times >= 0) {
 			titleFragment.mHandler.post(new SearchShrinkStep(this, step));
 			times--;
-		}
-		try {
-			Thread.sleep(15);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		titleFragment.mHandler.post(new SearchShrinkFinish(this));
 	}

@@ -53,9 +53,11 @@ class MyOrderAdapter extends BaseAdapter {
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
-		// An item without an image keeps whatever a recycled row last showed.
+		// An item without an image shows none, whatever a recycled row last showed.
 		if (!TextUtils.isEmpty(activity.list.get(position).buy_img)) {
 			activity.mImageFetcher.loadImage("http://203.0.113.10/images/" + activity.list.get(position).buy_img, holder.image);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		// Items whose order is missing from the map keep the date, status and colour of the
 		// recycled row.

@@ -1,7 +1,9 @@
 package com.dream.xo.cloud.order;
 
 import com.alibaba.fastjson.JSON;
+import com.dream.xo.cloud.R;
 import com.evvara.xo.xuhe_library.log.Lk;
+import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
 
 import model.CartItem;
@@ -65,6 +67,7 @@ class MyOrderPostCallback implements PostDataCallback{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ComUtil.showToast(activity.context, R.string.app_error);
 			}
 
 		}

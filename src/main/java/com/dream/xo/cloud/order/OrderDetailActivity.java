@@ -98,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 		}
 
-		if (i < 3) {
+		if (i < 3 && cart.property_list != null) {
 			for (CartProperty cartProperty : cart.property_list) {
 				i++;
 				if (i > 3) {
@@ -119,9 +119,12 @@ public class OrderDetailActivity extends BaseActivity {
 
 		if (i == 2) {
 			tv_vv.setVisibility(View.GONE);
-		} else if (i == 1) {
+		} else if (i <= 1) {
 			p_size.setVisibility(View.GONE);
 			tv_vv.setVisibility(View.GONE);
+			if (i == 0) {
+				p_color.setVisibility(View.GONE);
+			}
 		}
 		p_total.setText(ComUtil.stringFormat(context,
 				R.string.total_product, String.valueOf(cart.buy_num)));

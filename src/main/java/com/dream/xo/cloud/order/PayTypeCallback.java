@@ -1,6 +1,7 @@
 package com.dream.xo.cloud.order;
 
 import com.alibaba.fastjson.JSON;
+import com.dream.xo.cloud.R;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
 
@@ -29,6 +30,7 @@ class PayTypeCallback implements PostDataCallback{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ComUtil.showToast(activity.context, R.string.app_error);
 			}
 
 		}

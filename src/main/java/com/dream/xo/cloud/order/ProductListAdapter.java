@@ -79,14 +79,17 @@ class ProductListAdapter extends BaseAdapter {
 		vHolder.deleteButton.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(item.product_img)) {
 			activity.mImageFetcher.loadImage("http://203.0.113.10/images/"+ item.product_img,vHolder.thumbnail);
+		} else {
+			vHolder.thumbnail.setImageDrawable(null);
 		}
 		vHolder.styleText.setText(item.product_name);
 		vHolder.colorText.setText(item.style_name);
-		// Requires fabric_list to be non-null with at least one entry; otherwise this throws.
-		vHolder.sizeText.setText(item.fabric_list.get(0).fabric_details_name);
-		// Only the first property is shown; with none, a recycled row keeps its old text.
+		// Only the first fabric and the first property are shown; with none, the line is empty.
+		vHolder.sizeText.setText(item.fabric_list!=null&&item.fabric_list.size()>0?item.fabric_list.get(0).fabric_details_name:"");
 		if(item.property_list!=null&&item.property_list.size()>0){
 			vHolder.propertyText.setText(item.property_list.get(0).property_details_name);
+		}else{
+			vHolder.propertyText.setText("");
 		}
 		vHolder.priceText.setText(ComUtil.stringFormat(activity.context, R.string.price, String.valueOf(item.style_price)));
 		

@@ -350,7 +350,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		c.product_img = pd.product_img;
 		c.product_name = pd.product_name;
 		c.price_id = pp.price_id;
-		c.buy_img = pp.img_list.get(0).img_3d;
+		c.buy_img = pp.img_list != null && pp.img_list.size() > 0 ? pp.img_list.get(0).img_3d : null;
 		if (style_item < pd.style_list.size()) {
 			c.style_price = pp.price;
 			c.style_name = pd.style_list.get(style_item).style_name;
@@ -380,8 +380,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			c.propertyjson = JSON.toJSONString(pList);
 		}
 		StringBuffer buyFabricJson = new StringBuffer();
-		for (int i = 0; i < pd.style_list.get(style_item).fabric_list
-				.size(); i++) {
+		for (int i = 0; pd.style_list.get(style_item).fabric_list != null
+				&& i < pd.style_list.get(style_item).fabric_list.size(); i++) {
 			if (i == pd.style_list.get(style_item).fabric_list.size() - 1) {
 				buyFabricJson
 						.append(fMap.get(i).fabric_details_id);
@@ -393,8 +393,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 		c.fabric_details_ids = buyFabricJson.toString();
 		StringBuffer buyPropertyJson = new StringBuffer();
-		for (int i = 0; i < pd.style_list.get(style_item).property_list
-				.size(); i++) {
+		for (int i = 0; pd.style_list.get(style_item).property_list != null
+				&& i < pd.style_list.get(style_item).property_list.size(); i++) {
 			if (i == pd.style_list.get(style_item).property_list.size() - 1) {
 				buyPropertyJson
 						.append(pMap.get(i).property_details_id);

@@ -86,9 +86,9 @@ public class PostDataTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		// Stays empty when the request throws, but becomes null when no response is returned, so
-		// callers must handle both.
+		// Becomes null when the request fails or no response is returned.
 		String result = "";
+		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairList, "UTF-8");
@@ -96,7 +96,7 @@ public class PostDataTask extends AsyncTask<String, Integer, String> {
 			httpPost.setEntity(entity);
 			// Only the connection timeout is set; reading the response has no limit here.
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpResponse response = client.execute(httpPost);
 			if (response != null) {
 				InputStream is = response.getEntity().getContent();
@@ -115,6 +115,11 @@ public class PostDataTask extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
+		} finally {
+			// closes the connection, and with it the response stream, also when reading failed
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 		return result;

@@ -67,7 +67,7 @@ public class SoftInputUtil {
 			v.requestFocus();
 			mInputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// A null view or service lands in the catch and is only logged.
-			mInputMethodManager.showSoftInputFromInputMethod(v.getWindowToken(), InputMethodManager.SHOW_FORCED);
+			mInputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

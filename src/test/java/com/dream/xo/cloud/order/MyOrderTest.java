@@ -181,7 +181,7 @@ public class MyOrderTest extends ShopTestBase {
 		order.status_name = "S" + status;
 		CartItem item = new CartItem();
 		item.fabric_list = new ArrayList<>();
-		item.property_list = new ArrayList<>();
+		item.property_list = properties == 0 ? null : new ArrayList<>();
 		for (int i = 1; i <= fabrics; i++) {
 			CartFabric f = new CartFabric();
 			f.fabric_name = "F" + i;

@@ -157,7 +157,7 @@ public class ProductScreenTest extends ShopTestBase {
 	}
 
 	@Test
-	public void onlyTheOpenGroupOrWhenAllAreChosenTheLastIsCheckedAndANullListHasNoGroups() {
+	public void onlyTheOpenGroupOrWhenAllAreChosenTheLastIsCheckedAndANullListHasNoGroupsYetAddsToTheCart() {
 		open();
 		openStyles();
 		tap("Classic");
@@ -181,6 +181,10 @@ public class ProductScreenTest extends ShopTestBase {
 		assertEquals("grey", state("Black"));
 		tap("Navy");
 		assertEquals(price(62.9), pPrice().getText().toString());
+		popup().dismiss();
+		a.pp.img_list.clear();
+		a.findViewById(R.id.btn_add).performClick();
+		assertEquals(a.getString(R.string.add_cart_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Black, Canvas, Short: price 1 of product 101. */
