@@ -40,25 +40,25 @@ class AddressListAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new AddressViewHolder(this);
 			convertView = LayoutInflater.from(activity.context).inflate(R.layout.v_modifyaddress, null);
-			holder.nameText = ((TextView)convertView.findViewById(R.id.tv_address));
-			holder.priceText = ((TextView)convertView.findViewById(R.id.phone_name));
-			holder.numberText = ((TextView)convertView.findViewById(R.id.city_province));
-			holder.subtotalText = ((TextView)convertView.findViewById(R.id.address_detail));
-			holder.container = ((LinearLayout)convertView.findViewById(R.id.address_layout));
-			holder.imageView = ((ImageView)convertView.findViewById(R.id.iv_modify));
+			holder.addAddressText = (TextView) convertView.findViewById(R.id.tv_address);
+			holder.phoneNameText = (TextView) convertView.findViewById(R.id.phone_name);
+			holder.cityProvinceText = (TextView) convertView.findViewById(R.id.city_province);
+			holder.addressDetailText = (TextView) convertView.findViewById(R.id.address_detail);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.address_layout);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_modify);
 			convertView.setTag(holder);
-			int index = activity.getResources().getDimensionPixelSize(R.dimen.listview_padding);
-			holder.priceText.setPadding(0, index, 0, 0);
-			holder.subtotalText.setPadding(0, 0, 0, index);
+			int padding = activity.getResources().getDimensionPixelSize(R.dimen.listview_padding);
+			holder.phoneNameText.setPadding(0, padding, 0, 0);
+			holder.addressDetailText.setPadding(0, 0, 0, padding);
 		}else{
 			holder = (AddressViewHolder) convertView.getTag();
 		}
-		holder.nameText.setVisibility(View.GONE);
+		holder.addAddressText.setVisibility(View.GONE);
 		holder.container.setVisibility(View.VISIBLE);
 		holder.imageView.setOnClickListener(new EditAddressListener(this,position));
-		holder.priceText.setText(activity.list.get(position).user_name+"  "+activity.list.get(position).user_phone);
-		holder.numberText.setText(ComUtil.stringFormat(activity.context, R.string.confirm_province,activity.list.get(position).province_name,activity.list.get(position).city_name,activity.list.get(position).region_name));
-		holder.subtotalText.setText(activity.list.get(position).user_addr);
+		holder.phoneNameText.setText(activity.list.get(position).user_name+"  "+activity.list.get(position).user_phone);
+		holder.cityProvinceText.setText(ComUtil.stringFormat(activity.context, R.string.confirm_province,activity.list.get(position).province_name,activity.list.get(position).city_name,activity.list.get(position).region_name));
+		holder.addressDetailText.setText(activity.list.get(position).user_addr);
 		return convertView;
 	}
 

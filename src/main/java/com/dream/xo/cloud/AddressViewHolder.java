@@ -7,10 +7,10 @@ import android.widget.TextView;
 class AddressViewHolder {
 	final AddressListAdapter adapter;
 	ImageView imageView;
-	TextView nameText;
-	TextView priceText;
-	TextView numberText;
-	TextView subtotalText;
+	TextView addAddressText;
+	TextView phoneNameText;
+	TextView cityProvinceText;
+	TextView addressDetailText;
 	LinearLayout container;
 
 	AddressViewHolder(AddressListAdapter adapter) {
