@@ -10,13 +10,13 @@ class DismissTouchListener implements View.OnTouchListener{
 
         final SharePopup popup;
 
-        DismissTouchListener(SharePopup sharepopup)
+        DismissTouchListener(SharePopup popup)
         {
             super();
-            this.popup = sharepopup;
+            this.popup = popup;
         }
 
-        public boolean onTouch(View view, MotionEvent motionevent)
+        public boolean onTouch(View view, MotionEvent event)
         {
             this.popup.dismiss();
             // Returning true consumes the touch, so no view behind the root reacts.

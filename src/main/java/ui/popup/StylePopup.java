@@ -1,5 +1,6 @@
 package ui.popup;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -42,15 +43,15 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 
 	public StylePopup(FragmentActivity activity, int height, SelectionListener listener) {
 		// The cast fails at runtime unless the host is a ProductDetailActivity.
-		this.activity = ((ProductDetailActivity) activity);
+		this.activity = (ProductDetailActivity) activity;
 		this.listener = listener;
-		View rootView = ((LayoutInflater) activity.getSystemService("layout_inflater"))
+		View rootView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.v_stylepop, null);
-		this.cancle = ((TextView) rootView.findViewById(R.id.cancle));
+		this.cancle = (TextView) rootView.findViewById(R.id.cancle);
 		this.cancle.setOnClickListener(this);
-		this.confirm = ((TextView) rootView.findViewById(R.id.confirm));
+		this.confirm = (TextView) rootView.findViewById(R.id.confirm);
 		this.confirm.setOnClickListener(this);
-		this.container = ((LinearLayout) rootView.findViewById(R.id.layout));
+		this.container = (LinearLayout) rootView.findViewById(R.id.layout);
 		// This builds the rows before the content is attached, so activity.pd and style_item must
 		// already be set.
 		refresh();
@@ -83,10 +84,10 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 			TextView nameText = (TextView) itemView.findViewById(R.id.pname);
 
 			if (this.activity.style_item == j) {
-				selectIcon.setVisibility(0);
+				selectIcon.setVisibility(View.VISIBLE);
 				nameText.setEnabled(false);
 			} else {
-				selectIcon.setVisibility(8);
+				selectIcon.setVisibility(View.GONE);
 				nameText.setEnabled(true);
 			}
 			nameText.setText(this.activity.pd.style_list.get(j).style_name);
@@ -133,26 +134,26 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 					if ((fabric == null)
 							|| (fabric.fabric_details_id != this.activity.pd.style_list.get(this.activity.style_item).fabric_list
 									.get(j).fabric_details_list.get(m).fabric_details_id)) {
-						detailIcon.setVisibility(8);
+						detailIcon.setVisibility(View.GONE);
 						detailText.setEnabled(true);
 					} else {
-						detailIcon.setVisibility(0);
+						detailIcon.setVisibility(View.VISIBLE);
 						detailText.setEnabled(false);
 					}
 					detailText.setOnClickListener(new FabricClickListener(this, j, m));
 					// the last open group: details without a price are greyed out and dropped from the selection
 					if ((j == priceIndex) && (!isPriceAvailable(priceIndex, m))) {
-						detailIcon.setVisibility(0);
+						detailIcon.setVisibility(View.VISIBLE);
 						detailText.setEnabled(false);
 						// A greyed detail shows the visible icon slot with no image, unlike the
 						// tick used for a selected one.
 						detailIcon.setImageBitmap(null);
 						if ((this.activity.fMap.get(j) != null)
-								&& (this.activity.fMap.get(Integer.valueOf(j)).fabric_details_id == this.activity.pd.style_list
+								&& (this.activity.fMap.get(j).fabric_details_id == this.activity.pd.style_list
 										.get(this.activity.style_item).fabric_list.get(j).fabric_details_list.get(m).fabric_details_id)) {
 							// Dropping this selection makes the key incomplete, so the listener
 							// gets a null key.
-							this.activity.fMap.remove(Integer.valueOf(j));
+							this.activity.fMap.remove(j);
 							if (this.listener != null) {
 								this.listener.onSelected(null, 1);
 							}
@@ -190,10 +191,10 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 					if ((property == null)
 							|| (property.property_details_id != this.activity.pd.style_list.get(this.activity.style_item).property_list
 									.get(j).property_details_list.get(m).property_details_id)) {
-						detailIcon.setVisibility(8);
+						detailIcon.setVisibility(View.GONE);
 						detailText.setEnabled(true);
 					} else {
-						detailIcon.setVisibility(0);
+						detailIcon.setVisibility(View.VISIBLE);
 						detailText.setEnabled(false);
 					}
 					detailText.setOnClickListener(new PropertyClickListener(this, j, m));
@@ -201,13 +202,13 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 					if (
 					((this.activity.pd.style_list.get(this.activity.style_item).fabric_list == null) ? 0
 							: this.activity.pd.style_list.get(this.activity.style_item).fabric_list.size()) + j == priceIndex && !isPriceAvailable(priceIndex, m)) {
-						detailIcon.setVisibility(0);
+						detailIcon.setVisibility(View.VISIBLE);
 						detailText.setEnabled(false);
 						detailIcon.setImageBitmap(null);
 						if ((this.activity.pMap.get(j) != null)
-								&& (this.activity.pMap.get(Integer.valueOf(j)).property_details_id == this.activity.pd.style_list
+								&& (this.activity.pMap.get(j).property_details_id == this.activity.pd.style_list
 										.get(this.activity.style_item).property_list.get(j).property_details_list.get(m).property_details_id)) {
-							this.activity.pMap.remove(Integer.valueOf(j));
+							this.activity.pMap.remove(j);
 							if (this.listener != null) {
 								this.listener.onSelected(null, 1);
 							}
@@ -221,9 +222,9 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 	}
 
 	// Checks whether a price exists if the given detail were chosen in the given group
-	private boolean isPriceAvailable(int fabricIndex, int detailIndex) {
+	private boolean isPriceAvailable(int groupIndex, int detailIndex) {
 		boolean isAvailable = true;
-		String friceKey = null;
+		String priceKey = null;
 		if ((this.activity.pd == null) || (this.activity.pd.style_list == null)
 				|| (this.activity.pd.style_list.size() == 0) || (this.activity.style_item < 0)
 				|| (this.activity.pd.style_list.size() <= this.activity.style_item)) {
@@ -240,7 +241,7 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 			Set<Long> fabricSet = new TreeSet<>();
 			for (int i = 0; i < this.activity.pd.style_list.get(this.activity.style_item).fabric_list.size(); i++) {
 				CartFabric fabric = null;
-				if (i == fabricIndex) {
+				if (i == groupIndex) {
 					fabric = this.activity.pd.style_list
 							.get(this.activity.style_item).fabric_list
 							.get(i).fabric_details_list
@@ -260,7 +261,7 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 			String fabricKey;
 			if (fbuffer.length() > 0) {
 				// Removes the trailing comma, so ids 3 and 7 give "3,7".
-				fabricKey = fbuffer.toString().substring(0, fbuffer.lastIndexOf(",")) + "";
+				fabricKey = fbuffer.toString().substring(0, fbuffer.lastIndexOf(","));
 			} else {
 				fabricKey = "";
 			}
@@ -278,7 +279,7 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 				CartProperty property = null;
 				// The pending index is counted across both lists, so the property position here is
 				// offset by the fabric count.
-				if (fabricIndex == i + ((this.activity.pd.style_list
+				if (groupIndex == i + ((this.activity.pd.style_list
 						.get(this.activity.style_item).fabric_list == null) ? 0
 						: this.activity.pd.style_list.get(this.activity.style_item).fabric_list.size())) {
 					property = this.activity.pd.style_list.get(this.activity.style_item).property_list
@@ -296,7 +297,7 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 			}
 			String propertyKey;
 			if (pbuffer.length() > 0) {
-				propertyKey = pbuffer.toString().substring(0, pbuffer.lastIndexOf(",")) + "";
+				propertyKey = pbuffer.toString().substring(0, pbuffer.lastIndexOf(","));
 			} else {
 				propertyKey = "";
 			}
@@ -310,8 +311,8 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 
 		// A selection is priced only if priceMap has an entry for the MD5 of
 		// "product|style|fabricIds|propertyIds".
-		friceKey = MD5Util.md5(buffer.toString());
-		if (this.activity.priceMap.get(friceKey) == null) {
+		priceKey = MD5Util.md5(buffer.toString());
+		if (this.activity.priceMap.get(priceKey) == null) {
 			isAvailable = false;
 		}
 		return isAvailable;
@@ -343,19 +344,19 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 				.size() + this.activity.pMap.size() + 1) {
 			if (fabricList.size() + propertyList.size() == this.activity.fMap
 					.size() + this.activity.pMap.size() + 1) {
-				int iParam = -1;
-				// The first null in fMap returns its fabric index at once. iParam then carries the
+				int groupIndex = -1;
+				// The first null in fMap returns its fabric index at once. groupIndex then carries the
 				// last fabric index into the property loop.
 				for (int i = 0; i < fabricList.size(); i++) {
 					if (this.activity.fMap.get(i) == null) {
 						return i;
 					}
-					iParam = i;
+					groupIndex = i;
 				}
 				for (int j = 0; j < propertyList.size(); j++) {
-					iParam++;
+					groupIndex++;
 					if (this.activity.pMap.get(j) == null) {
-						index = iParam;
+						index = groupIndex;
 						break;
 					}
 				}
@@ -399,12 +400,12 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 				fabricSet.add(fabric.fabric_details_id);
 			}
 			// Ids are sorted so the same selection always hashes to the same key.
-			Iterator<Long> as = fabricSet.iterator();
-			while (as.hasNext()) {
-				fbuffer.append(as.next() + ",");
+			Iterator<Long> iterator = fabricSet.iterator();
+			while (iterator.hasNext()) {
+				fbuffer.append(iterator.next() + ",");
 			}
 			if (fbuffer.length() > 0) {
-				fabricKey = fbuffer.toString().substring(0, fbuffer.lastIndexOf(",")) + "";
+				fabricKey = fbuffer.toString().substring(0, fbuffer.lastIndexOf(","));
 			} else {
 				fabricKey = "";
 			}
@@ -425,12 +426,12 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 				}
 				pSet.add(p.property_details_id);
 			}
-			Iterator<Long> as = pSet.iterator();
-			while (as.hasNext()) {
-				pbuffer.append(as.next() + ",");
+			Iterator<Long> iterator = pSet.iterator();
+			while (iterator.hasNext()) {
+				pbuffer.append(iterator.next() + ",");
 			}
 			if (pbuffer.length() > 0) {
-				propertyKey = pbuffer.toString().substring(0, pbuffer.lastIndexOf(",")) + "";
+				propertyKey = pbuffer.toString().substring(0, pbuffer.lastIndexOf(","));
 			} else {
 				propertyKey = "";
 			}
