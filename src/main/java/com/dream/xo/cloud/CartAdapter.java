@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvara.xo.xuhe_library.util.ComUtil;
+import model.CartItem;
+import model.CartFabric;
+import model.CartProperty;
 
 class CartAdapter extends BaseAdapter {
     final ShoppingCartActivity shoppingCartActivity;
@@ -64,7 +67,7 @@ class CartAdapter extends BaseAdapter {
         } else {
             viewHolder = (CartViewHolder) convertView.getTag();
         }
-        model.CartItem cartItem = ShoppingCartActivity.list.get(position);
+        CartItem cartItem = ShoppingCartActivity.list.get(position);
         if (shoppingCartActivity.flag == 0) {
             viewHolder.delButton.setVisibility(View.GONE);
             viewHolder.numLayout.setVisibility(View.GONE);
@@ -88,7 +91,7 @@ class CartAdapter extends BaseAdapter {
         // Up to three attribute lines: fabrics first, then properties
         int count = 0;
         if (cartItem.fabric_list != null) {
-            for (model.CartFabric fabric : cartItem.fabric_list) {
+            for (CartFabric fabric : cartItem.fabric_list) {
                 if (++count > 3) {
                     break;
                 }
@@ -104,7 +107,7 @@ class CartAdapter extends BaseAdapter {
             }
         }
         if (count < 3 && cartItem.property_list != null) {
-            for (model.CartProperty property : cartItem.property_list) {
+            for (CartProperty property : cartItem.property_list) {
                 if (++count > 3) {
                     break;
                 }

@@ -3,6 +3,7 @@ package com.dream.xo.cloud;
 import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+import model.BaseResponse2;
 
 class CartDeleteCallback implements PostDataCallback {
     final ShoppingCartActivity shoppingCartActivity;
@@ -14,8 +15,8 @@ class CartDeleteCallback implements PostDataCallback {
     public void dataCallback(String result) {
         if (result != null) {
             try {
-                model.BaseResponse2 baseResponse = JSON
-                        .parseObject(result, model.BaseResponse2.class);
+                BaseResponse2 baseResponse = JSON
+                        .parseObject(result, BaseResponse2.class);
                 if (baseResponse != null) {
                     ComUtil.showToast(shoppingCartActivity.context,
                             baseResponse.msg);

@@ -76,7 +76,7 @@ public class ConfirmActivity extends BaseActivity {
 			DecimalFormat decimalFormat = new DecimalFormat("####0.00");
 			total_price.setText(ComUtil.stringFormat(context,
 					R.string.confirm_total_price,
-					String.valueOf(decimalFormat.format(totalPrice))));
+					decimalFormat.format(totalPrice)));
 		}
 	}
 

@@ -9,7 +9,7 @@ class CountdownThread extends Thread {
     }
 
     public void run() {
-        for (; findPassActivity.regetVersiontime > 0; findPassActivity.regetVersiontime = findPassActivity.regetVersiontime - 1) {
+        for (; findPassActivity.regetVersiontime > 0; findPassActivity.regetVersiontime--) {
             findPassActivity.updateCountdown(findPassActivity.regetVersiontime);
             try {
                 Thread.sleep(1000L);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+import model.BaseResponse2;
 
 class FindPassSendCodeCallback implements PostDataCallback {
     final FindPassActivity findPassActivity;
@@ -18,8 +19,8 @@ class FindPassSendCodeCallback implements PostDataCallback {
             findPassActivity.regetVersiontime = 0;
         } else {
             try {
-                model.BaseResponse2 baseResponse = JSON
-                        .parseObject(result, model.BaseResponse2.class);
+                BaseResponse2 baseResponse = JSON
+                        .parseObject(result, BaseResponse2.class);
                 if (baseResponse != null) {
                     if (baseResponse.ret != 0) {
                         findPassActivity.regetVersiontime = 0;

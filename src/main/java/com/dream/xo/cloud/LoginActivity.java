@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 	private TextView comm_top_right;
 	@Click
 	private ImageView iv_back;
-	private TextView title;;
+	private TextView title;
 	EditText password;
 	EditText username;
 	@Click

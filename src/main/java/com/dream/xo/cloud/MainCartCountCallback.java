@@ -3,6 +3,7 @@ package com.dream.xo.cloud;
 import com.alibaba.fastjson.JSON;
 import com.evvara.xo.xuhe_library.util.ComUtil;
 import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
+import model.CartResponse2;
 
 class MainCartCountCallback implements PostDataCallback {
     final MainActivity mainActivity;
@@ -14,8 +15,8 @@ class MainCartCountCallback implements PostDataCallback {
     public void dataCallback(String result) {
         if (result != null) {
             try {
-                model.CartResponse2 baseResponse = JSON
-                        .parseObject(result, model.CartResponse2.class);
+                CartResponse2 baseResponse = JSON
+                        .parseObject(result, CartResponse2.class);
                 if (baseResponse != null && baseResponse.ret == 0
                         && baseResponse.data != null
                         && baseResponse.data.size() > 0) {

@@ -33,7 +33,7 @@ class TestAdapter extends BaseAdapter {
         } else {
             textview = (TextView) paramView;
         }
-        textview.setText((CharSequence) testActivity.list.get(paramInt));
+        textview.setText(testActivity.list.get(paramInt));
         return textview;
     }
 }

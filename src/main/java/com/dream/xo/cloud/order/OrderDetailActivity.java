@@ -130,11 +130,11 @@ public class OrderDetailActivity extends BaseActivity {
 				R.string.total_product, String.valueOf(cart.buy_num)));
 		DecimalFormat decimalFormat = new DecimalFormat("####0.00");
 		price_toal.setText(ComUtil.stringFormat(context, R.string.price,
-				String.valueOf(decimalFormat.format(cart.buy_num
-						* cart.buy_price))));
+				decimalFormat.format(cart.buy_num
+						* cart.buy_price)));
 		all_price.setText(ComUtil.stringFormat(context, R.string.price,
-				String.valueOf(decimalFormat.format(cart.buy_num
-						* cart.buy_price))));
+				decimalFormat.format(cart.buy_num
+						* cart.buy_price)));
 		if (order.status_id == 2 || order.status_id == 6) {
 			operate.setVisibility(View.VISIBLE);
 			s_line.setVisibility(View.VISIBLE);

@@ -56,13 +56,13 @@ public class PayTypeActivity extends BaseActivity {
 			int total = 0;
 			for (CartItem cartItem : ShoppingCartActivity.list) {
 				total += cartItem.buy_num;
-				price += (double) cartItem.buy_num * cartItem.style_price;
+				price += cartItem.buy_num * cartItem.style_price;
 			}
 			merchandise_num.setText(ComUtil.stringFormat(context,
 					R.string.total_product, String.valueOf(total)));
 			DecimalFormat decimalFormat = new DecimalFormat("####0.00");
 			tv_total_price.setText(ComUtil.stringFormat(context,
-					R.string.price, String.valueOf(decimalFormat.format(price))));
+					R.string.price, decimalFormat.format(price)));
 		}
 	}
 

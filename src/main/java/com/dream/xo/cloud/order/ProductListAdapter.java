@@ -41,7 +41,6 @@ class ProductListAdapter extends BaseAdapter {
 		CartItem item = ShoppingCartActivity.list.get(position);
 		ProductViewHolder vHolder;
 		if (convertView == null) {
-			ProductViewHolder holder=new ProductViewHolder(this);
 			convertView = LayoutInflater.from(activity.context).inflate(
 					R.layout.v_cart, null);
 			vHolder = new ProductViewHolder(this);
