@@ -17,21 +17,21 @@ import model.CartProperty;
 class CartAdapter extends BaseAdapter {
     final ShoppingCartActivity shoppingCartActivity;
 
-    CartAdapter(ShoppingCartActivity shoppingcartactivity) {
+    CartAdapter(ShoppingCartActivity shoppingCartActivity) {
         super();
-        shoppingCartActivity = shoppingcartactivity;
+        this.shoppingCartActivity = shoppingCartActivity;
     }
 
     public int getCount() {
         return ShoppingCartActivity.list.size();
     }
 
-    public Object getItem(int paramInt) {
-        return ShoppingCartActivity.list.get(paramInt);
+    public Object getItem(int position) {
+        return ShoppingCartActivity.list.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -10,10 +10,10 @@ class CartBuyNumCallback implements PostDataCallback {
     final int position;
     final int buyNum;
 
-    CartBuyNumCallback(ShoppingCartActivity shoppingcartactivity, int i, int val) {
-        shoppingCartActivity = shoppingcartactivity;
-        position = i;
-        buyNum = val;
+    CartBuyNumCallback(ShoppingCartActivity shoppingCartActivity, int position, int buyNum) {
+        this.shoppingCartActivity = shoppingCartActivity;
+        this.position = position;
+        this.buyNum = buyNum;
     }
 
     public void dataCallback(String result) {
@@ -36,7 +36,7 @@ class CartBuyNumCallback implements PostDataCallback {
         }
     }
 
-    public void onPreExecute(int cPage) {
+    public void onPreExecute(int flag) {
     }
 
     public void progressUpdate(int percent) {

@@ -8,8 +8,8 @@ import model.BaseResponse2;
 class CartDeleteCallback implements PostDataCallback {
     final ShoppingCartActivity shoppingCartActivity;
 
-    CartDeleteCallback(ShoppingCartActivity shoppingcartactivity) {
-        shoppingCartActivity = shoppingcartactivity;
+    CartDeleteCallback(ShoppingCartActivity shoppingCartActivity) {
+        this.shoppingCartActivity = shoppingCartActivity;
     }
 
     public void dataCallback(String result) {
@@ -28,7 +28,7 @@ class CartDeleteCallback implements PostDataCallback {
         }
     }
 
-    public void onPreExecute(int cPage) {
+    public void onPreExecute(int flag) {
     }
 
     public void progressUpdate(int percent) {

@@ -7,10 +7,10 @@ class CartItemDeleteClickListener implements View.OnClickListener {
     final View view;
     final int position;
 
-    CartItemDeleteClickListener(CartAdapter cartadapter, View view1, int i) {
-        adapter = cartadapter;
-        view = view1;
-        position = i;
+    CartItemDeleteClickListener(CartAdapter adapter, View view, int position) {
+        this.adapter = adapter;
+        this.view = view;
+        this.position = position;
     }
 
     public void onClick(View v) {

@@ -9,9 +9,9 @@ class CartItemRemoveAnimationListener implements Animation.AnimationListener {
     final ShoppingCartActivity shoppingCartActivity;
     final CartItem item;
 
-    CartItemRemoveAnimationListener(ShoppingCartActivity shoppingcartactivity, int i) {
-        shoppingCartActivity = shoppingcartactivity;
-        item = ShoppingCartActivity.list.get(i);
+    CartItemRemoveAnimationListener(ShoppingCartActivity shoppingCartActivity, int position) {
+        this.shoppingCartActivity = shoppingCartActivity;
+        item = ShoppingCartActivity.list.get(position);
     }
 
     public void onAnimationEnd(Animation animation) {

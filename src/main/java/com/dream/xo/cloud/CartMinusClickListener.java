@@ -7,10 +7,10 @@ class CartMinusClickListener implements View.OnClickListener {
     final int position;
     final View view;
 
-    CartMinusClickListener(CartAdapter cartadapter, int i, View view1) {
-        adapter = cartadapter;
-        position = i;
-        view = view1;
+    CartMinusClickListener(CartAdapter adapter, int position, View view) {
+        this.adapter = adapter;
+        this.position = position;
+        this.view = view;
     }
 
     public void onClick(View v) {

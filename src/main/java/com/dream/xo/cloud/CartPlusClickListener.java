@@ -6,9 +6,9 @@ class CartPlusClickListener implements View.OnClickListener {
     final CartAdapter adapter;
     final int position;
 
-    CartPlusClickListener(CartAdapter cartadapter, int i) {
-        adapter = cartadapter;
-        position = i;
+    CartPlusClickListener(CartAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v) {

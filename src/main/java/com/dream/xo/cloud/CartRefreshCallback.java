@@ -5,8 +5,8 @@ import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
 class CartRefreshCallback implements PostDataCallback {
     final ShoppingCartActivity shoppingCartActivity;
 
-    CartRefreshCallback(ShoppingCartActivity shoppingcartactivity) {
-        shoppingCartActivity = shoppingcartactivity;
+    CartRefreshCallback(ShoppingCartActivity shoppingCartActivity) {
+        this.shoppingCartActivity = shoppingCartActivity;
     }
 
     public void dataCallback(String result) {
@@ -15,7 +15,7 @@ class CartRefreshCallback implements PostDataCallback {
         shoppingCartActivity.applyCartJson();
     }
 
-    public void onPreExecute(int cPage) {
+    public void onPreExecute(int flag) {
     }
 
     public void progressUpdate(int percent) {

@@ -19,8 +19,8 @@ class CartViewHolder {
     TextView vvText;
     LinearLayout numLayout;
 
-    CartViewHolder(CartAdapter cartadapter) {
+    CartViewHolder(CartAdapter adapter) {
         super();
-        adapter = cartadapter;
+        this.adapter = adapter;
     }
 }

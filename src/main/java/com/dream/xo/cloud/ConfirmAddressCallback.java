@@ -13,12 +13,12 @@ class ConfirmAddressCallback implements PostDataTask.PostDataCallback {
 	}
 
 	@Override
-	public void onPreExecute(int optype) {
+	public void onPreExecute(int flag) {
 
 	}
 
 	@Override
-	public void progressUpdate(int optype) {
+	public void progressUpdate(int progress) {
 
 	}
 

@@ -3,8 +3,8 @@ package com.dream.xo.cloud;
 class CountdownResetRunnable implements Runnable {
     final CountdownThread countdownThread;
 
-    CountdownResetRunnable(CountdownThread countdownthread) {
-        countdownThread = countdownthread;
+    CountdownResetRunnable(CountdownThread countdownThread) {
+        this.countdownThread = countdownThread;
     }
 
     public void run() {

@@ -3,9 +3,9 @@ package com.dream.xo.cloud;
 class CountdownThread extends Thread {
     final FindPassActivity findPassActivity;
 
-    CountdownThread(FindPassActivity findpassactivity) {
+    CountdownThread(FindPassActivity findPassActivity) {
         super();
-        findPassActivity = findpassactivity;
+        this.findPassActivity = findPassActivity;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ class CountdownTickRunnable implements Runnable {
     final FindPassActivity findPassActivity;
     final int seconds;
 
-    CountdownTickRunnable(FindPassActivity findpassactivity, int n) {
-        findPassActivity = findpassactivity;
-        seconds = n;
+    CountdownTickRunnable(FindPassActivity findPassActivity, int seconds) {
+        this.findPassActivity = findPassActivity;
+        this.seconds = seconds;
     }
 
     public void run() {

@@ -8,8 +8,8 @@ import com.evvara.xo.xuhe_library.util.ComUtil;
 class FindPassPhoneWatcher implements TextWatcher {
     final FindPassActivity findPassActivity;
 
-    FindPassPhoneWatcher(FindPassActivity findpassactivity) {
-        findPassActivity = findpassactivity;
+    FindPassPhoneWatcher(FindPassActivity findPassActivity) {
+        this.findPassActivity = findPassActivity;
     }
 
     public void afterTextChanged(Editable s) {

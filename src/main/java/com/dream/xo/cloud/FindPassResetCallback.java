@@ -8,8 +8,8 @@ import com.evvara.xo.xuhe_library.util.PostDataTask.PostDataCallback;
 class FindPassResetCallback implements PostDataCallback {
     final FindPassActivity findPassActivity;
 
-    FindPassResetCallback(FindPassActivity findpassactivity) {
-        findPassActivity = findpassactivity;
+    FindPassResetCallback(FindPassActivity findPassActivity) {
+        this.findPassActivity = findPassActivity;
     }
 
     public void dataCallback(String result) {
@@ -31,7 +31,7 @@ class FindPassResetCallback implements PostDataCallback {
         }
     }
 
-    public void onPreExecute(int cPage) {
+    public void onPreExecute(int flag) {
     }
 
     public void progressUpdate(int percent) {

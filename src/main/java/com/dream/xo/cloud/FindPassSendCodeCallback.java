@@ -10,8 +10,8 @@ import model.BaseResponse2;
 class FindPassSendCodeCallback implements PostDataCallback {
     final FindPassActivity findPassActivity;
 
-    FindPassSendCodeCallback(FindPassActivity findpassactivity) {
-        findPassActivity = findpassactivity;
+    FindPassSendCodeCallback(FindPassActivity findPassActivity) {
+        this.findPassActivity = findPassActivity;
     }
 
     public void dataCallback(String result) {
@@ -36,8 +36,8 @@ class FindPassSendCodeCallback implements PostDataCallback {
         }
     }
 
-    public void onPreExecute(int cPage) {
-        if (cPage == 1) {
+    public void onPreExecute(int flag) {
+        if (flag == 1) {
             findPassActivity.regetVersiontime = 0;
         }
     }

@@ -34,8 +34,8 @@ class GetCodeCallback implements PostDataCallback {
 	}
 
 	@Override
-	public void onPreExecute(int param) {
-		if(param == 1){
+	public void onPreExecute(int flag) {
+		if(flag == 1){
 			activity.regetVersiontime = 0;
 		}
 	}

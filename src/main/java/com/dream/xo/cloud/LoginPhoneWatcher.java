@@ -8,8 +8,8 @@ import com.evvara.xo.xuhe_library.util.ComUtil;
 class LoginPhoneWatcher implements TextWatcher {
     final LoginActivity loginActivity;
 
-    LoginPhoneWatcher(LoginActivity loginactivity) {
-        loginActivity = loginactivity;
+    LoginPhoneWatcher(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
     }
 
     public void afterTextChanged(Editable s) {

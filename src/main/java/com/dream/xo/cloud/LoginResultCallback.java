@@ -11,8 +11,8 @@ import app.util.AppHelper;
 class LoginResultCallback implements PostDataCallback {
     final LoginActivity loginActivity;
 
-    LoginResultCallback(LoginActivity loginactivity) {
-        loginActivity = loginactivity;
+    LoginResultCallback(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
     }
 
     public void dataCallback(String result) {
@@ -45,7 +45,7 @@ class LoginResultCallback implements PostDataCallback {
         }
     }
 
-    public void onPreExecute(int cPage) {
+    public void onPreExecute(int flag) {
     }
 
     public void progressUpdate(int percent) {

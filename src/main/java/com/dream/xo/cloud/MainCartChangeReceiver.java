@@ -7,9 +7,9 @@ import android.content.Intent;
 class MainCartChangeReceiver extends BroadcastReceiver {
     final MainActivity mainActivity;
 
-    MainCartChangeReceiver(MainActivity mainactivity) {
+    MainCartChangeReceiver(MainActivity mainActivity) {
         super();
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     public void onReceive(Context context, Intent intent) {

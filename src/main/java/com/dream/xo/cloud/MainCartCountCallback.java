@@ -8,8 +8,8 @@ import model.CartResponse2;
 class MainCartCountCallback implements PostDataCallback {
     final MainActivity mainActivity;
 
-    MainCartCountCallback(MainActivity mainactivity) {
-        mainActivity = mainactivity;
+    MainCartCountCallback(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     public void dataCallback(String result) {
@@ -32,7 +32,7 @@ class MainCartCountCallback implements PostDataCallback {
         }
     }
 
-    public void onPreExecute(int cPage) {
+    public void onPreExecute(int flag) {
     }
 
     public void progressUpdate(int percent) {

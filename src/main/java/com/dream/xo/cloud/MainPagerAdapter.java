@@ -9,9 +9,9 @@ import com.dream.xo.cloud.fragment.TitleFragment;
 class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity mainActivity;
 
-    public MainPagerAdapter(MainActivity mainactivity, FragmentManager manager) {
+    public MainPagerAdapter(MainActivity mainActivity, FragmentManager manager) {
         super(manager);
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     public Fragment getItem(int i) {

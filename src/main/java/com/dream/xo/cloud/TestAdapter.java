@@ -8,32 +8,32 @@ import android.widget.TextView;
 class TestAdapter extends BaseAdapter {
     final TestActivity testActivity;
 
-    TestAdapter(TestActivity testactivity) {
+    TestAdapter(TestActivity testActivity) {
         super();
-        testActivity = testactivity;
+        this.testActivity = testActivity;
     }
 
     public int getCount() {
         return testActivity.list.size();
     }
 
-    public Object getItem(int paramInt) {
-        return testActivity.list.get(paramInt);
+    public Object getItem(int position) {
+        return testActivity.list.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TextView textview;
-        if (paramView == null) {
+        if (convertView == null) {
             textview = new TextView(testActivity.context);
             textview.setPadding(30, 30, 30, 30);
         } else {
-            textview = (TextView) paramView;
+            textview = (TextView) convertView;
         }
-        textview.setText(testActivity.list.get(paramInt));
+        textview.setText(testActivity.list.get(position));
         return textview;
     }
 }

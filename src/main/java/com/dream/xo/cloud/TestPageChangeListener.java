@@ -5,8 +5,8 @@ import com.dream.xo.cloud.view.viewpager.OnPageSelectedListener;
 class TestPageChangeListener implements OnPageSelectedListener {
     final TestActivity testActivity;
 
-    TestPageChangeListener(TestActivity testactivity) {
-        testActivity = testactivity;
+    TestPageChangeListener(TestActivity testActivity) {
+        this.testActivity = testActivity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class TestTouchListener implements View.OnTouchListener {
     final TestActivity testActivity;
 
-    TestTouchListener(TestActivity testactivity) {
-        testActivity = testactivity;
+    TestTouchListener(TestActivity testActivity) {
+        this.testActivity = testActivity;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 class WelcomeNavigateRunnable implements Runnable {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeNavigateRunnable(WelcomeActivity welcomeactivity) {
-        welcomeActivity = welcomeactivity;
+    WelcomeNavigateRunnable(WelcomeActivity welcomeActivity) {
+        this.welcomeActivity = welcomeActivity;
     }
 
     public void run() {

@@ -44,7 +44,7 @@ class AddressListCallback implements PostDataTask.PostDataCallback {
     }
 
     @Override
-    public void onPreExecute(int rid) {
+    public void onPreExecute(int flag) {
 
     }
 }

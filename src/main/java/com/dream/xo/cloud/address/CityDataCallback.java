@@ -47,7 +47,7 @@ class CityDataCallback implements PostDataTask.PostDataCallback {
     }
 
     @Override
-    public void onPreExecute(int rid) {
+    public void onPreExecute(int flag) {
 
     }
 }

@@ -39,7 +39,7 @@ class SaveResultCallback implements PostDataTask.PostDataCallback {
     }
 
     @Override
-    public void onPreExecute(int rid) {
+    public void onPreExecute(int flag) {
 
     }
 }

@@ -3,8 +3,8 @@ package com.dream.xo.cloud.fragment;
 class ListRefreshRunnable implements Runnable {
 	final ProductDataCallback callback;
 
-	ListRefreshRunnable(ProductDataCallback t) {
-		callback = t;
+	ListRefreshRunnable(ProductDataCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

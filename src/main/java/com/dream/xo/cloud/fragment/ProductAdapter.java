@@ -13,8 +13,8 @@ import com.dream.xo.cloud.R;
 class ProductAdapter extends BaseAdapter {
 	final TitleFragment titleFragment;
 
-	ProductAdapter(TitleFragment t) {
-		titleFragment = t;
+	ProductAdapter(TitleFragment titleFragment) {
+		this.titleFragment = titleFragment;
 	}
 
 	@Override

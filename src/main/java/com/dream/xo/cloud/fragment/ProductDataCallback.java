@@ -11,8 +11,8 @@ import model.ProductPageResponse;
 class ProductDataCallback implements PostDataCallback {
 	final TitleFragment titleFragment;
 
-	ProductDataCallback(TitleFragment t) {
-		titleFragment = t;
+	ProductDataCallback(TitleFragment titleFragment) {
+		this.titleFragment = titleFragment;
 	}
 
 	@Override

@@ -7,16 +7,16 @@ import com.dream.xo.cloud.R;
 class SearchExpandFinish implements Runnable {
 	final SearchExpandThread thread;
 
-	SearchExpandFinish(SearchExpandThread t) {
-		thread = t;
+	SearchExpandFinish(SearchExpandThread thread) {
+		this.thread = thread;
 	}
 
 	@Override
 	public void run() {
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
 				.getLayoutParams();
-		linearParams.width = thread.titleFragment.maxWidth;
-		thread.titleFragment.search.setLayoutParams(linearParams);
+		layoutParams.width = thread.titleFragment.maxWidth;
+		thread.titleFragment.search.setLayoutParams(layoutParams);
 		thread.titleFragment.search.setHint(R.string.search_hint2);
 	}
 }

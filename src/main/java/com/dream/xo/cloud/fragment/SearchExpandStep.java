@@ -6,17 +6,17 @@ class SearchExpandStep implements Runnable {
 	final int step;
 	final SearchExpandThread thread;
 
-	SearchExpandStep(SearchExpandThread t, int step) {
-		thread = t;
+	SearchExpandStep(SearchExpandThread thread, int step) {
+		this.thread = thread;
 		this.step = step;
 	}
 
 	@Override
 	public void run() {
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
 				.getLayoutParams();
-		linearParams.width = linearParams.width + step > thread.titleFragment.maxWidth ? thread.titleFragment.maxWidth
-				: linearParams.width + step;
-		thread.titleFragment.search.setLayoutParams(linearParams);
+		layoutParams.width = layoutParams.width + step > thread.titleFragment.maxWidth ? thread.titleFragment.maxWidth
+				: layoutParams.width + step;
+		thread.titleFragment.search.setLayoutParams(layoutParams);
 	}
 }

@@ -4,8 +4,8 @@ class SearchExpandThread extends Thread {
 
 	final TitleFragment titleFragment;
 
-	SearchExpandThread(TitleFragment t) {
-		titleFragment = t;
+	SearchExpandThread(TitleFragment titleFragment) {
+		this.titleFragment = titleFragment;
 	}
 
 	@Override

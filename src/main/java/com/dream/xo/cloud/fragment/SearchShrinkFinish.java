@@ -7,16 +7,16 @@ import com.dream.xo.cloud.R;
 class SearchShrinkFinish implements Runnable {
 	final SearchShrinkThread thread;
 
-	SearchShrinkFinish(SearchShrinkThread t) {
-		thread = t;
+	SearchShrinkFinish(SearchShrinkThread thread) {
+		this.thread = thread;
 	}
 
 	@Override
 	public void run() {
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
 				.getLayoutParams();
-		linearParams.width = thread.titleFragment.minWidth;
-		thread.titleFragment.search.setLayoutParams(linearParams);
+		layoutParams.width = thread.titleFragment.minWidth;
+		thread.titleFragment.search.setLayoutParams(layoutParams);
 		thread.titleFragment.search.setHint(R.string.search_hint1);
 	}
 }

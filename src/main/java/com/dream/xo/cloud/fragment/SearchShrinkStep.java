@@ -6,17 +6,17 @@ class SearchShrinkStep implements Runnable {
 	final int step;
 	final SearchShrinkThread thread;
 
-	SearchShrinkStep(SearchShrinkThread t, int step) {
-		thread = t;
+	SearchShrinkStep(SearchShrinkThread thread, int step) {
+		this.thread = thread;
 		this.step = step;
 	}
 
 	@Override
 	public void run() {
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thread.titleFragment.search
 				.getLayoutParams();
-		linearParams.width = linearParams.width - step <= thread.titleFragment.minWidth ? thread.titleFragment.minWidth
-				: linearParams.width - step;
-		thread.titleFragment.search.setLayoutParams(linearParams);
+		layoutParams.width = layoutParams.width - step <= thread.titleFragment.minWidth ? thread.titleFragment.minWidth
+				: layoutParams.width - step;
+		thread.titleFragment.search.setLayoutParams(layoutParams);
 	}
 }

@@ -4,8 +4,8 @@ class SearchShrinkThread extends Thread {
 
 	final TitleFragment titleFragment;
 
-	SearchShrinkThread(TitleFragment t) {
-		titleFragment = t;
+	SearchShrinkThread(TitleFragment titleFragment) {
+		this.titleFragment = titleFragment;
 	}
 
 	@Override

@@ -48,10 +48,10 @@ public class TitleFragment extends BaseFragment implements TextWatcher {
     String url = "app_logic/yh_get_category_products_list.php";
     String urlParams;
 
-    public static TitleFragment newInstance(String fragmentname) {
+    public static TitleFragment newInstance(String categoryId) {
         TitleFragment f = new TitleFragment();
-        f.id = fragmentname;
-        f.urlParams = "?category_id=" + fragmentname + "&pageno=1";
+        f.id = categoryId;
+        f.urlParams = "?category_id=" + categoryId + "&pageno=1";
         return f;
     }
 

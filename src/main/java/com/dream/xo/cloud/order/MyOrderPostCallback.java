@@ -73,10 +73,10 @@ class MyOrderPostCallback implements PostDataCallback{
 		}
 	}
 
-	public void onPreExecute(int id) {
-		// Only requests with a positive id schedule the delayed refresh-complete call, 300 ms
+	public void onPreExecute(int flag) {
+		// Only requests with a positive flag schedule the delayed refresh-complete call, 300 ms
 		// later.
-		if (id > 0){
+		if (flag > 0){
 			activity.mHandler.postDelayed(new RefreshRunnable(this), 300l);
 		}
 	}

@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSON;
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	final MyOrderActivity activity;
 
-	OrderItemClickListener(MyOrderActivity t) {
-		activity = t;
+	OrderItemClickListener(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.evvara.xo.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 class OrderRefreshListener implements OnRefreshListener2<ListView> {
 	final MyOrderActivity activity;
 
-	OrderRefreshListener(MyOrderActivity t) {
-		activity = t;
+	OrderRefreshListener(MyOrderActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.dream.xo.cloud.order;
 class OrderRefreshRunnable implements Runnable {
 	final OrderRefreshListener listener;
 
-	OrderRefreshRunnable(OrderRefreshListener t) {
-		listener = t;
+	OrderRefreshRunnable(OrderRefreshListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

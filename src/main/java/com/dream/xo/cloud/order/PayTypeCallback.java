@@ -36,7 +36,7 @@ class PayTypeCallback implements PostDataCallback{
 		}
 	}
 
-	public void onPreExecute(int id) {
+	public void onPreExecute(int flag) {
 		
 	}
 

@@ -34,7 +34,7 @@ class AddCartCallback implements PostDataCallback {
 		}
 	}
 
-	public void onPreExecute(int cPage) {
+	public void onPreExecute(int flag) {
 	}
 
 	public void progressUpdate(int percent) {

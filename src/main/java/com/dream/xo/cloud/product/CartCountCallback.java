@@ -32,7 +32,7 @@ class CartCountCallback implements PostDataCallback {
 		}
 	}
 
-	public void onPreExecute(int cPage) {
+	public void onPreExecute(int flag) {
 	}
 
 	public void progressUpdate(int percent) {

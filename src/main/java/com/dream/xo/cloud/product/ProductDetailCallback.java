@@ -31,7 +31,7 @@ class ProductDetailCallback implements PostDataCallback {
 		}
 	}
 
-	public void onPreExecute(int cPage) {
+	public void onPreExecute(int flag) {
 	}
 
 	public void progressUpdate(int percent) {
