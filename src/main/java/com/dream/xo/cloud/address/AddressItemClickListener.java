@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  */
 class AddressItemClickListener implements AdapterView.OnItemClickListener {
     /**
-     * Out field: the activity that owns this listener.
+     * The activity that owns this listener.
      */
     final AddressListActivity activity;
 

@@ -11,7 +11,7 @@ import com.dream.xo.cloud.R;
 
 class AddressListAdapter extends BaseAdapter {
     /**
-     * Outer field: the activity that owns this adapter
+     * The activity that owns this adapter
      */
     final AddressListActivity activity;
 

@@ -2,7 +2,7 @@ package com.dream.xo.cloud.address;
 
 class AddressRunnerThread extends Thread {
     /**
-     * Outer field: the activity that owns this thread.
+     * The activity that owns this thread.
      */
     final AddressActivity activity;
 

@@ -14,7 +14,7 @@ class AddressViewHolder {
     TextView phoneText;
 
     /**
-     * Outer field: the adapter that uses this view holder.
+     * The adapter that uses this view holder.
      */
     final AddressListAdapter adapter;
 

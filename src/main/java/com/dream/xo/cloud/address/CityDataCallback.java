@@ -9,7 +9,7 @@ import db.DbHelper;
 
 class CityDataCallback implements PostDataTask.PostDataCallback {
     /**
-     * Outer field: the activity that owns this callback.
+     * The activity that owns this callback.
      */
     final AddressActivity activity;
 

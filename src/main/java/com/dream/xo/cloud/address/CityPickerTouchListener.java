@@ -10,7 +10,7 @@ import com.evvara.xo.xuhe_library.log.Lk;
  */
 class CityPickerTouchListener implements View.OnTouchListener {
     /**
-     * Outer field: the activity that owns this dialog.
+     * The activity that owns this listener.
      */
     final AddressActivity activity;
 

@@ -5,7 +5,7 @@ package com.dream.xo.cloud.address;
  */
 class CityPickerUpdateRunnable implements Runnable {
     /**
-     * Outer field: the activity that owns this runnable.
+     * The activity that owns this runnable.
      */
     final AddressActivity activity;
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
  */
 class ModifyClickListener implements View.OnClickListener {
     /**
-     * Outer field: the adapter that owns this listener.
+     * The adapter that owns this listener.
      */
     final AddressListAdapter adapter;
 

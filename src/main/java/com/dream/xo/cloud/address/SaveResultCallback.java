@@ -8,7 +8,7 @@ import model.BaseResponse2;
 
 class SaveResultCallback implements PostDataTask.PostDataCallback {
     /**
-     * Outer field: the activity that owns this callback.
+     * The activity that owns this callback.
      */
     final AddressActivity activity;
 

@@ -10,7 +10,7 @@ import com.dream.xo.cloud.MainActivity;
 class ImagePauseScrollListener implements AbsListView.OnScrollListener {
 
     /**
-     * Outer field: the fragment that owns this listener.
+     * The fragment that owns this listener.
      */
     final TitleFragment fragment;
 

@@ -11,7 +11,7 @@ import com.dream.xo.cloud.product.ProductDetailActivity;
  */
 class ProductClickListener implements AdapterView.OnItemClickListener {
     /**
-     * Outer field: the fragment that owns this listener.
+     * The fragment that owns this listener.
      */
     final TitleFragment fragment;
 

@@ -9,7 +9,7 @@ import com.evvara.xo.pulltorefresh.PullToRefreshBase;
  */
 class ProductRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
-     * Outer field: the fragment that owns this listener.
+     * The fragment that owns this listener.
      */
     final TitleFragment fragment;
 

@@ -5,7 +5,7 @@ package com.dream.xo.cloud.fragment;
  */
 class RefreshCompleteRunnable implements Runnable {
     /**
-     * Outer field: the refresh listener
+     * The refresh listener
      *
      * @see ProductRefreshListener
      */

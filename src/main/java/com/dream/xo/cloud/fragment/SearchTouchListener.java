@@ -8,7 +8,7 @@ import android.view.View;
  */
 class SearchTouchListener implements View.OnTouchListener {
     /**
-     * Outer field: the fragment that owns this listener
+     * The fragment that owns this listener
      */
     final TitleFragment fragment;
 
