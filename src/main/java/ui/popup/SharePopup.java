@@ -37,7 +37,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener{
 		// Any touch on the root that no button consumes closes the popup.
 		rootView.setOnTouchListener(new DismissTouchListener(this));
 		setContentView(rootView);
-		setWidth(DensityUtil.getWith(activity));
+		setWidth(DensityUtil.getWidth(activity));
 		setHeight(height);
 		// A background drawable is set so that touches outside the popup can dismiss it.
 		setBackgroundDrawable(new ColorDrawable(0));

@@ -56,7 +56,7 @@ public class StylePopup extends PopupWindow implements View.OnClickListener {
 		// already be set.
 		refresh();
 		setContentView(rootView);
-		setWidth(DensityUtil.getWith(activity));
+		setWidth(DensityUtil.getWidth(activity));
 		setHeight(height);
 		setBackgroundDrawable(new ColorDrawable(0));
 		setOutsideTouchable(true);

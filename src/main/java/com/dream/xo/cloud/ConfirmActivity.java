@@ -64,15 +64,15 @@ public class ConfirmActivity extends BaseActivity {
 	 */
 	private void updateTotals() {
 		double totalPrice = 0f;
-		int toatlNumber = 0;
+		int totalNumber = 0;
 		List<CartItem> cl = ShoppingCartActivity.list;
 		if (cl != null) {
 			for (CartItem cartItem : cl) {
-				toatlNumber += cartItem.buy_num;
+				totalNumber += cartItem.buy_num;
 				totalPrice += cartItem.buy_num * cartItem.style_price;
 			}
 			total_product.setText(ComUtil.stringFormat(context,
-					R.string.total_product, String.valueOf(toatlNumber)));
+					R.string.total_product, String.valueOf(totalNumber)));
 			DecimalFormat decimalFormat = new DecimalFormat("####0.00");
 			total_price.setText(ComUtil.stringFormat(context,
 					R.string.confirm_total_price,

@@ -81,13 +81,13 @@ public class FindPassActivity extends BaseActivity {
 			phone =username.getText().toString().trim().replace(" ", "");
 			if (phone.length()!= 11 || !ComUtil.isMobileNO(phone)) {
 				ComUtil.showToast(context, R.string.input_right_phone);
-				hereget(username);
+				focusInput(username);
 				return;
 			}
 			strpass = password.getText().toString().trim();
 			if (strpass.length() < getResources().getInteger(R.integer.min_pass_len)) {
 				ComUtil.showToast(context, ComUtil.stringFormat(context, R.string.input_min_pass, String.valueOf(getResources().getInteger(R.integer.min_pass_len))));
-				hereget(password);
+				focusInput(password);
 				return;
 			}
 			if (!confirm_password.getText().toString().trim().equals(strpass)) {
@@ -97,7 +97,7 @@ public class FindPassActivity extends BaseActivity {
 			strcode=code.getText().toString().trim();
 			if (strcode.length()!=getResources().getInteger(R.integer.code_length)) {
 				ComUtil.showToast(context,ComUtil.stringFormat(context, R.string.input_code,""+ getResources().getInteger(R.integer.code_length)));
-			hereget(code);
+			focusInput(code);
 			return;
 			}
 			// 提交数据
@@ -129,7 +129,7 @@ public class FindPassActivity extends BaseActivity {
 	}
 
 	// 码键盘弹起来
-	void hereget(EditText ed) {
+	void focusInput(EditText ed) {
 		ed.setFocusable(true);
 		ed.setFocusableInTouchMode(true);
 		ed.requestFocus();

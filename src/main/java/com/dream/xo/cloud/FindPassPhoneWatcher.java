@@ -28,7 +28,7 @@ class FindPassPhoneWatcher implements TextWatcher {
         findPassActivity.lastuserlength = length;
         String result = s.toString().trim().replace(" ", "");
         if (result.length() == 11 && ComUtil.isMobileNO(result)) {
-            findPassActivity.hereget(findPassActivity.password);
+            findPassActivity.focusInput(findPassActivity.password);
         }
     }
 

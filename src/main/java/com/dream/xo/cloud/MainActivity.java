@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
 	Fragment gf, wcf, fwf, sf, mcf, bf;
 	private ViewPager pager;
 
-	private MainPagerAdapter mAdpater;
+	private MainPagerAdapter mAdapter;
 
 	/**
 	 * 图片缓存目录
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
 
 		// 预览缩略图的大小
 		int height = DensityUtil.getHeight(context);
-		int width = DensityUtil.getWith(context);
+		int width = DensityUtil.getWidth(context);
 		int logoSize = (height <= width ? width : height) / 2;
 		ImageCacheParams cacheParams = new ImageCacheParams(this,
 				IMAGE_CACHE_DIR);
@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity {
 		arr = getResources().getStringArray(R.array.title_arry);
 		idArr = getResources().getIntArray(R.array.title_arr_id);
 
-		mAdpater = new MainPagerAdapter(this, getSupportFragmentManager());
+		mAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 
 		// 实现缓存
-		pager.setAdapter(mAdpater);
+		pager.setAdapter(mAdapter);
 		pager.setOffscreenPageLimit(6);
 		indicator.setViewPager(pager);
 

@@ -133,7 +133,7 @@ public class TitleFragment extends BaseFragment implements TextWatcher {
 
     @Override
     protected void onCreateActivityFinish() {
-        maxWidth = DensityUtil.getWith(activity)
+        maxWidth = DensityUtil.getWidth(activity)
                 - getResources().getDimensionPixelSize(R.dimen.del_width)
                 - getResources().getDimensionPixelSize(R.dimen.del_right)
                 - getResources().getDimensionPixelSize(R.dimen.search_left);

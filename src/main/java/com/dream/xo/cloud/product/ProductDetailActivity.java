@@ -192,7 +192,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	@Override
 	public void onCreateFinish() {
 		initViews();
-		int w = DensityUtil.getWith(context);
+		int w = DensityUtil.getWidth(context);
 		if (w == 480) {
 			iv_product.getViewTreeObserver().addOnGlobalLayoutListener(
 					new ProductImageLayoutListener(this));
@@ -209,7 +209,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		mImageFetcher = new ImageFetcher(this, longest);
 		mImageFetcher
 				.setImageSize(
-						DensityUtil.getWith(context),
+						DensityUtil.getWidth(context),
 						getResources()
 								.getDimensionPixelSize(
 										R.dimen.product_detail_iv_height));

@@ -5,7 +5,7 @@ import android.content.Context;
 /** Screen size in pixels. */
 public class DensityUtil {
 
-	public static int getWith(Context context) {
+	public static int getWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
