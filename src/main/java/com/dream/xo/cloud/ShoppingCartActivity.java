@@ -258,7 +258,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		total_product.setText(ComUtil.stringFormat(context, R.string.str_total_product, totalsumNum + ""));
 		DecimalFormat df = new DecimalFormat("####0.00");
 
-		tv_total.setText(ComUtil.stringFormat(context, R.string.str_total_price, df.format(sumPrice) + ""));
+		tv_total.setText(ComUtil.stringFormat(context, R.string.str_total_price, df.format(sumPrice)));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class CityPickerTouchListener implements View.OnTouchListener {
             activity.pid = activity.city_picker.getProvinceId();
             activity.cid = activity.city_picker.getCityId();
             activity.rid = activity.city_picker.getRegionId();
-            activity.et_provice.setText(new StringBuilder().append(activity.city_picker.getProviceName())
+            activity.et_provice.setText(new StringBuilder().append(activity.city_picker.getProvinceName())
                     .append(" ")
                     .append(activity.city_picker.getCityName())
                     .append(" ")

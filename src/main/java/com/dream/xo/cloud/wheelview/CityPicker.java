@@ -118,7 +118,7 @@ public class CityPicker extends LinearLayout implements NumberPicker.OnValueChan
 		return region() == null ? 0 : region().id;
 	}
 
-	public String getProviceName() {
+	public String getProvinceName() {
 		return province() == null ? "" : province().name;
 	}
 
